@@ -1,0 +1,17 @@
+package com.brivitro.env;
+
+/**
+ * 自定义的R文件
+ */
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131558442;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivitro.mvp.core;
+
+public final class R {
+    private R() {
+    }
+
+}

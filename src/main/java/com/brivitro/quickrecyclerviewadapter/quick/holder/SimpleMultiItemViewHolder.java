@@ -1,0 +1,63 @@
+package com.brivitro.quickrecyclerviewadapter.quick.holder;
+
+import android.view.View;
+
+import com.brivitro.quickrecyclerviewadapter.entity.MultiItemEntity;
+import com.brivitro.quickrecyclerviewadapter.quick.adapter.SimpleQuickMultiItemAdapter;
+
+/**
+ * 描述：小数据的数据更新可以封装成这样的形式。 每次都必须写着冗长的数据适配。
+ * 该类当然可以是复杂架构体的一部分，然后通过一些接口回调到上一层。
+ */
+
+public abstract class SimpleMultiItemViewHolder<T extends MultiItemEntity, K extends SimpleQuickMultiItemAdapter> implements HolderWindowCallback {
+    //item 视图
+    private MultiItemViewHolder holder = null;
+    //数据适配器---->为了应用操作其他数据或处理其他事件。
+    private K adapter;
+
+    public SimpleMultiItemViewHolder(K adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * 对应到adapter---> onCreateViewHolder
+     *
+     * @return 布局 id
+     */
+    public abstract int layoutId();
+
+    /**
+     * 对应到adapter---> onBindViewHolder
+     *
+     * @param data
+     */
+    public abstract void flushView(MultiItemViewHolder holder, T data);
+
+    public void createHolder(View viewParent, int viewType) {
+        this.holder = new MultiItemViewHolder(viewParent, viewType, this);
+    }
+
+    public MultiItemViewHolder getHolder() {
+        return holder;
+    }
+
+    public K getAdapter() {
+        return adapter;
+    }
+
+
+    public int getViewType() {
+        return holder.getViewType();
+    }
+
+    @Override
+    public void onViewAttachedToWindow() {
+
+    }
+
+    @Override
+    public void onViewDetachedFromWindow() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.brivitro.utils;
+
+public class BluetoothUtils {
+}

@@ -1,0 +1,4 @@
+package com.brivitro.version.manager.config;
+
+public class test {
+}
