@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -316,6 +317,11 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
     }
 
     public void setKeepScreenOn(boolean keepScreenOn) {
+        if (keepScreenOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     public void showProgressDialog(final String title) {
@@ -452,7 +458,8 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
     }
 
     /**
-     * Switches to the UI thread; the other overloads run on the calling thread.
+     * Switches to the UI thread, as does the (message, duration) overload; the others run on the
+     * calling thread.
      */
     public void showToast(final CharSequence message) {
         runOnUiThread(new Runnable() {
@@ -463,8 +470,13 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
         });
     }
 
-    public void showToast(CharSequence message, int duration) {
-        showToast(message, duration, PDAToast.Action.WARNING);
+    public void showToast(final CharSequence message, final int duration) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast(message, duration, PDAToast.Action.WARNING);
+            }
+        });
     }
 
     public void showToast(CharSequence message, PDAToast.Action action) {

@@ -1,0 +1,46 @@
+package com.brivitro.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.brivitro.http.request.HomeRequest;
+import com.brivitro.android.spring.Spring;
+import com.brivitro.sharedpreferences.model.Settings;
+import com.brivitro.tinyset.TinySet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InitHelperTest {
+
+    @Test
+    public void findsTheHandlersAndRunsThemByOrder() {
+        ShadowLog.clear();
+        InitHelper.start(RuntimeEnvironment.getApplication());
+
+        List<String> started = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("init")) {
+            if (item.msg.startsWith("初始化") && !item.msg.endsWith("完成") && !started.contains(item.msg)) {
+                started.add(item.msg);
+            }
+        }
+        List<String> expected = new ArrayList<>();
+        expected.add("初始化TinySet");
+        expected.add("初始化Spring");
+        expected.add("初始化UMeng");
+        assertEquals(expected, started);
+        assertNotNull(TinySet.get(Settings.class));
+        assertNotNull(Spring.getInstance().get(HomeRequest.class).verify());
+    }
+}
