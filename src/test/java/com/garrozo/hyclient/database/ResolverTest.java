@@ -1,0 +1,150 @@
+package com.garrozo.hyclient.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSON;
+import com.brivitro.http.rpto.ProgramInfoRPTP;
+import com.garrozo.hyclient.database.base.DatabaseHelper;
+import com.garrozo.hyclient.database.bean.Block;
+import com.garrozo.hyclient.database.bean.Material;
+import com.garrozo.hyclient.database.bean.Program;
+import com.garrozo.hyclient.database.provider.BlockContract;
+import com.garrozo.hyclient.database.provider.MaterialContract;
+import com.garrozo.hyclient.database.provider.ProgramContract;
+import com.garrozo.hyclient.database.provider.SubtitleContract;
+import com.garrozo.hyclient.database.resolver.BaseResolver;
+import com.garrozo.hyclient.database.resolver.ProgramResolver;
+import com.garrozo.hyclient.database.resolver.TrafficstatsResolver;
+import com.garrozo.hyclient.util.TimeUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResolverTest {
+
+    private ContentResolver resolver;
+
+    /** A fresh helper for this test's application, as a new process would have. */
+    static void freshDatabaseHelper() throws Exception {
+        Field singleton = DatabaseHelper.class.getDeclaredField("sSingleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    static int count(ContentResolver resolver, Uri uri) {
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private void save(String json, String from) throws Exception {
+        BaseResolver.savePargram(resolver, JSON.parseObject(json, ProgramInfoRPTP.class), from, 0);
+    }
+
+    private int[] rows() {
+        return new int[]{count(resolver, ProgramContract.CONTENT_URI), count(resolver, BlockContract.CONTENT_URI),
+                count(resolver, MaterialContract.CONTENT_URI), count(resolver, SubtitleContract.CONTENT_URI)};
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        freshDatabaseHelper();
+        resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    @Test
+    public void aNewerVersionOfAScheduleReplacesItsRows() throws Exception {
+        save(ProgramJson.twoBlocks(1, 1, 0, "06:00:00", "22:00:00"), "NET");
+        assertEquals("[1, 2, 5, 1]", java.util.Arrays.toString(rows()));
+        long id = ProgramResolver.getProgramIdByScheduleId(resolver, "1");
+
+        save(ProgramJson.oneBlock(1, 2, 0, "06:00:00", "22:00:00"), "NET");
+        assertEquals("[1, 1, 1, 0]", java.util.Arrays.toString(rows()));
+        Program program = ProgramResolver.getAllPrograms(resolver).get(0);
+        assertEquals(id, program.getId());
+        assertEquals("2", program.getScheduleVersion());
+        assertEquals("201", program.getProgramId());
+        assertEquals("NET", program.getFrom1());
+    }
+
+    @Test
+    public void picksTheProgramOfTheTimeAndSplitsItsMaterials() throws Exception {
+        save(ProgramJson.twoBlocks(1, 1, 0, "06:00:00", "12:00:00"), "NET");
+        save(ProgramJson.oneBlock(2, 1, 1, "10:00:00", "11:00:00"), "NET");
+
+        assertEquals("1", ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("07:00:00")).getScheduleId());
+        // a timed program (play type 1) goes before the loop program in its window
+        Program current = ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("10:30:00"));
+        assertEquals("2", current.getScheduleId());
+        assertEquals("1", ProgramResolver.getNextProgram(resolver, TimeUtil.getDate1("10:30:00"), current.getId()).getScheduleId());
+        assertNull(ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("23:00:00")));
+        assertNull(ProgramResolver.getNextProgram(resolver, TimeUtil.getDate1("11:30:00"),
+                ProgramResolver.getProgramIdByScheduleId(resolver, "1")));
+
+        Program program = ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("07:00:00"));
+        BaseResolver.loadPlayingProgramMaterials(resolver, program);
+        Block first = program.getBlocks().get(0);
+        assertEquals("11", first.getRealblockid());
+        assertEquals(2, first.getMaterialsLoopList().size());
+        assertEquals("b.mp4", first.getMaterialsLoopList().get(1).getName());
+        Material subtitle = first.getMaterialsTimeList().get(0);
+        assertEquals(TimeUtil.getDate1("08:00:00"), subtitle.getStartTime());
+        assertNotNull(subtitle.getSubstitle());
+        assertEquals("欢迎光临", subtitle.getSubstitle().getTextinfcontent());
+        assertEquals(2, subtitle.getSubstitle().getSpeed());
+        assertEquals(2, program.getBlocks().get(1).getMaterialsLoopList().size());
+    }
+
+    @Test
+    public void deletePathsRemoveWhatTheyName() throws Exception {
+        save(ProgramJson.twoBlocks(1, 1, 0, "06:00:00", "22:00:00"), "NET");
+        save(ProgramJson.oneBlock(2, 1, 0, "06:00:00", "22:00:00"), "U");
+        save(ProgramJson.oneBlock(3, 1, 2, "", "23:59:00"), "NET");
+
+        BaseResolver.deleteDataWithFromU(resolver);
+        assertEquals(-1, ProgramResolver.getProgramIdByScheduleId(resolver, "2"));
+        assertEquals("[2, 3, 6, 1]", java.util.Arrays.toString(rows()));
+
+        // the inserted program (play type 2) and its rows stay
+        BaseResolver.deleteDataExcludeType(resolver);
+        assertEquals("[1, 1, 1, 1]", java.util.Arrays.toString(rows()));
+        assertEquals(2, ProgramResolver.getAllPrograms(resolver).get(0).getPlaytype());
+
+        BaseResolver.deleteDataWithProgramId(resolver, ProgramResolver.getProgramIdByScheduleId(resolver, "3"));
+        assertEquals("[0, 0, 0, 1]", java.util.Arrays.toString(rows()));
+
+        save(ProgramJson.twoBlocks(1, 1, 0, "06:00:00", "22:00:00"), "NET");
+        BaseResolver.deleteAllData(resolver);
+        assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(rows()));
+    }
+
+    @Test
+    public void trafficFiguresAddUpPerDayAndType() {
+        TrafficstatsResolver.insertNewTrafficstat(resolver, 100, 1);
+        TrafficstatsResolver.insertNewTrafficstat(resolver, 250, 1);
+        TrafficstatsResolver.insertNewTrafficstat(resolver, 7, 2);
+        TrafficstatsResolver.deleteTrafficstats(resolver);
+        assertEquals(350, TrafficstatsResolver.getFlowInfo(resolver, TimeUtil.getCurrentDate(), "1"));
+        assertEquals(7, TrafficstatsResolver.getFlowInfo(resolver, TimeUtil.getCurrentDate(), "2"));
+        assertEquals(0, TrafficstatsResolver.getFlowInfo(resolver, TimeUtil.getYestodayDate(), "1"));
+    }
+}
