@@ -153,11 +153,12 @@ public abstract class WeatherWidgetBase extends FrameLayout {
 
 
     /**
-     * With nothing stored yet, the views stay empty until the network result arrives.
+     * With nothing stored yet (TinySet then gives an empty bean), the views stay empty until the
+     * network result arrives.
      */
     private void loadLocalData(HashMap<String,String> attribute) {
         WeatherBean weatherBean = TinySet.get(WeatherBean.class);
-        if(weatherBean!=null){
+        if(weatherBean!=null && weatherBean.mWeatherToday!=null){
             showDataToView(weatherBean,attribute);
         }
     }

@@ -1,0 +1,93 @@
+package com.garrozo.hyclient.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.ViewGroup;
+
+import com.garrozo.hyclient.config.Constants;
+import com.garrozo.hyclient.database.bean.Disk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UtilTest {
+
+    @Test
+    public void serverTimesAndNowShareOneScale() {
+        long now = TimeUtil.getDate1(TimeUtil.getNow());
+        assertTrue(TimeUtil.getDate1("00:00:00") <= now && now <= TimeUtil.getDate1("23:59:59"));
+        assertEquals(0, TimeUtil.getDate1("00:00:00"));
+        assertEquals(8 * 3600 * 1000 + 30 * 1000, TimeUtil.getDate1("08:00:30"));
+        assertEquals(TimeUtil.getNowDate(), TimeUtil.getCurrentDate());
+        long today = TimeUtil.getDate(TimeUtil.getNowDate() + " 00:00:00");
+        assertTrue(today <= TimeUtil.getDate(TimeUtil.getNowDateTime()));
+    }
+
+    @Test
+    public void mediaFilesAreFoundAndDecodedBySource() throws Exception {
+        assertEquals(Constants.PATH_COMMON, FileUtils.getFilePath("NET"));
+        assertEquals(Constants.PATH_COMMON_U, FileUtils.getFilePath("U"));
+        assertFalse(FileUtils.fileExist("a.png", "NET"));
+        Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        FileUtils.saveCaptureBitmapToFile(bitmap, Constants.PATH_COMMON, "a.png");
+        assertTrue(FileUtils.fileExist("a.png", "NET"));
+        assertFalse(FileUtils.fileExist("a.png", "U"));
+        assertFalse(FileUtils.fileExist("", "NET"));
+
+        String path = FileUtils.getFilePath("NET") + "a.png";
+        Bitmap full = FileUtils.decodeFileToBitmap(path, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        assertEquals(400, full.getWidth());
+        assertEquals(100, FileUtils.decodeFileToBitmap(path, 100, 50).getWidth());
+        assertNull(FileUtils.decodeFileToBitmap(path + ".missing"));
+        new File(path).delete();
+    }
+
+    @Test
+    public void deviceFiguresReadBackWhatWasSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        HardWareUtil.setVolume(app, 7);
+        assertEquals(7, SystemInfoUtils.getVolume(app));
+        HardWareUtil.saveScreenBrightness(app, 128);
+        assertEquals(128, SystemInfoUtils.getScreenBrightness(app));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HardWareUtil.setScreenBrightness(activity, 50);
+        assertEquals(0.5f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertFalse(HardWareUtil.CheckSDCard());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(HardWareUtil.CheckSDCard());
+
+        int[] resolution = SystemInfoUtils.getDisplayScreenResolution(activity);
+        assertEquals(2, resolution.length);
+        assertTrue(resolution[0] > 0 && resolution[1] > 0);
+        // the host's file system figures: 4096-byte blocks, 1000 in all, 250 free
+        ShadowStatFs.registerStats(Constants.SDCARD_ROOT, 1000, 250, 250);
+        ShadowStatFs.registerStats(Constants.SDCARD_ROOT.substring(0, Constants.SDCARD_ROOT.length() - 1), 1000, 250, 250);
+        assertEquals(250 * 4096L, MemoryStatus.getSdAvail());
+        Disk disk = MemoryStatus.updateMemoryStatus(app);
+        assertTrue(disk.getSdSize(), disk.getSdSize().matches("\\d+\\.\\dGB"));
+        assertEquals("75%", disk.getSdUsed());
+        assertTrue(disk.getMemoryUsed(), disk.getMemoryUsed().matches("\\d{1,3}%"));
+        assertTrue(ThermalInfoUtil.getCpuTemp().matches("-?\\d+摄氏度|未知"));
+        assertTrue(ThermalInfoUtil.getCpuCurFreq(app).matches("\\d+MHz|未知"));
+    }
+}
