@@ -37,6 +37,7 @@ public class InitHelperTest {
         }
         List<String> expected = new ArrayList<>();
         expected.add("初始化TinySet");
+        expected.add("初始化JPush");
         expected.add("初始化Spring");
         expected.add("初始化UMeng");
         assertEquals(expected, started);

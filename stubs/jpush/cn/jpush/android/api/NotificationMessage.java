@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the JPush Android SDK, not the SDK itself: no registry serves it, and its cloud
+ * commands devices. Only the members that the app calls are here. JPushInterface fetches the
+ * payloads that an operator queued on the server stand-in (stubs/server) and delivers them, as the
+ * SDK does, by a broadcast to the app's JPushMessageReceiver.
+ */
+package cn.jpush.android.api;
+
+/**
+ * 通知消息；这个替身不发出通知
+ */
+public class NotificationMessage {
+    public String msgId;
+}
