@@ -5,6 +5,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import android.os.Looper;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -44,5 +50,14 @@ public class StandInRule extends TemporaryFolder {
     /** The lines that the stand-in recorded for a call (received/<call>.jsonl). */
     public List<String> received(String call) throws IOException {
         return Files.readAllLines(new File(getRoot(), "received/" + call + ".jsonl").toPath(), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
     }
 }

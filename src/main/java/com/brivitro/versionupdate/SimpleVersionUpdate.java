@@ -58,6 +58,7 @@ public class SimpleVersionUpdate implements OnVersionUpdateListener {
         System.out.println("发现新版本");
         mUpdateInfo = updateInfo;
         String content = "发现新版本 " + updateInfo.getVersionName();
+        showVersionUpdateDialog("版本更新", content, false);
         if (mVersionUpdateCallback != null) {
             mVersionUpdateCallback.update(true);
         }

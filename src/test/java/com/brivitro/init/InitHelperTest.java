@@ -40,6 +40,7 @@ public class InitHelperTest {
         expected.add("初始化JPush");
         expected.add("初始化Spring");
         expected.add("初始化UMeng");
+        expected.add("初始化版本管理");
         assertEquals(expected, started);
         assertNotNull(TinySet.get(Settings.class));
         assertNotNull(Spring.getInstance().get(HomeRequest.class).verify());

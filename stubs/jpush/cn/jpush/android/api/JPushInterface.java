@@ -49,6 +49,8 @@ public class JPushInterface {
 
     public static synchronized void init(Context context) {
         sContext = context.getApplicationContext();
+        // a new init reports its connection anew at the next poll
+        sConnected = false;
         if (sPoller != null) {
             return;
         }

@@ -44,6 +44,8 @@ public class ShadowDexFile {
             File root = new File(url.getPath().substring(0, url.getPath().length() - APP_CLASS.length()));
             List<String> names = new ArrayList<>();
             collect(root, root.getPath().length() + 1, names);
+            // in name order, as a dex lists its classes, so equal init orders run alike everywhere
+            Collections.sort(names);
             sClassNames = names;
         }
         return sClassNames;

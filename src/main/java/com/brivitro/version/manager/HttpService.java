@@ -248,6 +248,8 @@ public class HttpService {
 
             saveDownloadFile(conn, saveFilePath, callback);
 
+        } else {
+            throw new IOException("下载失败 http code: " + code);
         }
     }
 
