@@ -6,7 +6,7 @@
  *
  * Data folder:
  *   terminals.json              {"registered":[uuid..],"deleted":[uuid..]}
- *   schedules.json              the schedule list (ScheduleInfoRPTO) every terminal gets
+ *   schedules.json              the schedule list (ScheduleInfoRPTO) every registered terminal gets
  *   programs/<scheduleId>.json  the program (ProgramInfoRPTP) of a schedule
  *   weather/<location>.json     the weather API's answer for that location
  *   upgrade.json                the update server's "result" for isUpgrade
@@ -149,8 +149,10 @@ public class StandInServer implements HttpHandler {
         } else if (call.equals("changeStatus")) {
             seen.add(JSON.parseObject(text).getString("terminalUuid"));
         } else if (call.equals("querySchedules")) {
+            // an unregistered terminal has no schedules
             File schedules = new File(data, "schedules.json");
-            result = schedules.exists() ? JSON.parseArray(read(schedules)) : new JSONArray();
+            boolean registered = terminals().getJSONArray("registered").contains(JSON.parseObject(text).getString("terminalUuid"));
+            result = registered && schedules.exists() ? JSON.parseArray(read(schedules)) : new JSONArray();
         } else if (call.equals("getSchedulePrograms")) {
             JSONArray programs = new JSONArray();
             for (Object id : JSON.parseObject(text).getJSONArray("scheduleIds")) {

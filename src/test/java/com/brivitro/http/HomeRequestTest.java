@@ -139,6 +139,7 @@ public class HomeRequestTest {
 
     @Test
     public void asyncCallsAreSignedAndParsed() throws Exception {
+        standIn.put("terminals.json", "{\"registered\":[\"u1\"]}");
         standIn.put("schedules.json", "[{\"scheduleId\":\"5\",\"version\":\"2\",\"playtype\":\"0\"}]");
         standIn.put("programs/5.json", "{\"scheduleId\":5,\"programId\":12,\"programName\":\"早间\",\"getLayoutVOS\":"
                 + "[{\"x\":0,\"y\":0,\"width\":640,\"height\":360,\"layoutId\":3,\"getMaterialVOS\":[{\"name\":\"a.jpg\",\"type\":0,\"canDownload\":true}]}]}");

@@ -5,11 +5,13 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
 
 import com.garrozo.hyclient.config.Constants;
 import com.garrozo.hyclient.exception.CrashHandler;
+import com.garrozo.hyclient.receiver.ExternalStorageReceiver;
 import com.garrozo.hyclient.util.FileUtils;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -38,6 +40,12 @@ public class App extends Application {
 
         // 创建文件夹
         FileUtils.createFolder(Constants.SDCARD_ROOT+Constants.EMJ_FOLDER);
+
+        // 监听U盘、SD卡的插拔
+        IntentFilter storageFilter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+        storageFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+        storageFilter.addDataScheme("file");
+        registerReceiver(new ExternalStorageReceiver(this), storageFilter);
 
         initX5Web();
     }

@@ -182,33 +182,33 @@ public class MainTaskService extends IntentService {
 	}
 
 	/**
-	 * Each getter builds one Intent per action on first use and then returns that same instance.
-	 * Extras set by one caller stay on it for the next caller.
+	 * Each getter builds one explicit Intent per action on first use and then returns that same
+	 * instance. Extras set by one caller stay on it for the next caller.
 	 */
 	public static Intent getWebsocketIntent() {
 		if (sWebsocketIntent == null) {
-			sWebsocketIntent = new Intent(ACTION_PARSE_WEBSOCKET);
+			sWebsocketIntent = new Intent(App.getInstance(), MainTaskService.class).setAction(ACTION_PARSE_WEBSOCKET);
 		}
 		return sWebsocketIntent;
 	}
 
 	public static Intent getHttpIntent() {
 		if (sHttpIntent == null) {
-			sHttpIntent = new Intent(ACTION_PARSE_HTTP);
+			sHttpIntent = new Intent(App.getInstance(), MainTaskService.class).setAction(ACTION_PARSE_HTTP);
 		}
 		return sHttpIntent;
 	}
 
 	public static Intent getUpdateUIntent() {
 		if (sUpdateUIntent == null) {
-			sUpdateUIntent = new Intent(ACTION_UPDATE_U);
+			sUpdateUIntent = new Intent(App.getInstance(), MainTaskService.class).setAction(ACTION_UPDATE_U);
 		}
 		return sUpdateUIntent;
 	}
 	
 	public static Intent getVersionUpdateIntent() {
 		if (sVersionUpdateIntent == null) {
-			sVersionUpdateIntent = new Intent(ACTION_VERSION_UPDATE);
+			sVersionUpdateIntent = new Intent(App.getInstance(), MainTaskService.class).setAction(ACTION_VERSION_UPDATE);
 		}
 		return sVersionUpdateIntent;
 	}
