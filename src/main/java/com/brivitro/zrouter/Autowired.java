@@ -8,11 +8,11 @@ import java.lang.annotation.Target;
 
 /**
  * Marks a field to be filled from route data. value optionally names a key and is empty by
- * default.
+ * default. Kept at run time, where RouterCore.inject reads it.
  */
 @Documented
 @Target(ElementType.FIELD)
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 public @interface Autowired {
     String value() default "";
 }

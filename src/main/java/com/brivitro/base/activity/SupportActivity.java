@@ -324,6 +324,10 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
         }
     }
 
+    public void showProgressDialog() {
+        showProgressDialog(null);
+    }
+
     public void showProgressDialog(final String title) {
         runOnUiThread(new Runnable() {
             @Override

@@ -9,7 +9,7 @@ import com.brivitro.mvp.core.proxy.ViewProxy;
 /**
  * @desc presenter 抽象类
  */
-public abstract class AbstractPresenter<V extends MvpView> implements Handler.Callback {
+public abstract class AbstractPresenter<V extends MvpView> implements Handler.Callback, MvpPresenter<V> {
 
     /**
      * view
