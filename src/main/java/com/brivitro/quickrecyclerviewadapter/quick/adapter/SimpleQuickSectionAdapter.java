@@ -1,5 +1,6 @@
 package com.brivitro.quickrecyclerviewadapter.quick.adapter;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivitro.quickrecyclerviewadapter.adapter.BaseSectionQuickAdapter;
@@ -36,6 +37,15 @@ public abstract class SimpleQuickSectionAdapter<T extends SectionEntity, K exten
         mLayoutResId = holder.contentLayoutId();
         mSectionHeadResId = holder.sectionLayoutId();
         return (BaseHolder) super.onCreateDefViewHolder(parent, viewType);
+    }
+
+    /**
+     * Heads and items are wrapped by the section holder, which receives their window callbacks.
+     */
+    @Override
+    protected BaseHolder createBaseViewHolder(View view) {
+        holder.createHodler(view);
+        return holder.getHolder();
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.brivitro.quickrecyclerviewadapter.quick.holder.SupportViewPagerHolder;
 
 import java.lang.reflect.Constructor;
