@@ -29,10 +29,11 @@ public class TextSurfaceViewTest {
     /** A surface whose frames record where the text went. */
     static class RecordingHolder implements SurfaceHolder {
         final List<float[]> texts = Collections.synchronizedList(new ArrayList<float[]>());
+        final long created = System.currentTimeMillis();
         final Canvas canvas = new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(new float[]{x, y});
+                texts.add(new float[]{x, y, System.currentTimeMillis() - created});
             }
         };
 
@@ -84,9 +85,10 @@ public class TextSurfaceViewTest {
         float[] first = holder.texts.get(0);
         float[] last = holder.texts.get(holder.texts.size() - 1);
         assertEquals(400, first[0], 0.5);
-        // 70 px a second for about a second
+        // 70 px a second, give or take a frame
         float moved = first[0] - last[0];
-        assertTrue("moved " + moved, moved > 50 && moved < 90);
+        float expected = 70 * (last[2] - first[2]) / 1000;
+        assertTrue("moved " + moved + ", expected " + expected, expected > 40 && Math.abs(moved - expected) < 10);
         assertEquals(first[1], last[1], 0.01);
 
         int frames = holder.texts.size();
