@@ -1,12 +1,11 @@
 package com.garrozo.hyclient.network.httprequest;
 
 import com.garrozo.hyclient.util.http.AsyncHttpClient;
+import com.garrozo.hyclient.util.http.AsyncHttpResponseHandler;
 import com.garrozo.hyclient.util.http.RequestParams;
 import com.garrozo.hyclient.util.log.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 /**
@@ -28,14 +27,7 @@ public class SyncHttpClient {
 		HttpURLConnection connection = null;
 		try {
 			connection = AsyncHttpClient.connect(url, params);
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return out.toString("UTF-8");
+			return AsyncHttpResponseHandler.readString(connection.getInputStream());
 		} catch (IOException e) {
 			Logger.e(TAG, e);
 			return null;

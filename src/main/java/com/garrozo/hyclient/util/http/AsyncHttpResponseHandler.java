@@ -24,13 +24,20 @@ public class AsyncHttpResponseHandler {
 	 * 在请求线程中读取返回内容，然后在主线程回调 onSuccess
 	 */
 	protected void readResponse(InputStream in, long contentLength) throws IOException {
+		sendSuccess(readString(in));
+	}
+
+	/**
+	 * 读出全部内容（UTF-8）
+	 */
+	public static String readString(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		int n;
 		while ((n = in.read(buffer)) != -1) {
 			out.write(buffer, 0, n);
 		}
-		sendSuccess(out.toString("UTF-8"));
+		return out.toString("UTF-8");
 	}
 
 	protected void sendSuccess(final String content) {
