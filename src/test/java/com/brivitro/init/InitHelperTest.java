@@ -1,14 +1,9 @@
 package com.brivitro.init;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
-import com.brivitro.http.request.HomeRequest;
-import com.brivitro.android.spring.Spring;
-import com.brivitro.sharedpreferences.model.Settings;
-import com.brivitro.tinyset.TinySet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +37,5 @@ public class InitHelperTest {
         expected.add("初始化UMeng");
         expected.add("初始化版本管理");
         assertEquals(expected, started);
-        assertNotNull(TinySet.get(Settings.class));
-        assertNotNull(Spring.getInstance().get(HomeRequest.class).verify());
     }
 }

@@ -58,6 +58,7 @@ public class Host {
     private final String proxyPort = System.getProperty("http.proxyPort");
     private final StandInServer server;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<String> started = new ArrayList<>();
 
     public Host(File data) throws IOException {
         sMedia = new File(data, "www/media");
@@ -102,6 +103,11 @@ public class Host {
     /** The newest activity that is still running. */
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** The activities started so far, by simple name. */
+    public List<String> started() {
+        return started;
     }
 
     /** The user answers the permission prompt of the top activity, if it shows one. */
@@ -225,6 +231,7 @@ public class Host {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             log("start " + type.getSimpleName());
+            started.add(type.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             activities.add(controller);
             controller.setup();

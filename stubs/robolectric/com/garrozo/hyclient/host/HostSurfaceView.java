@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Set;
@@ -28,6 +29,11 @@ public class HostSurfaceView extends ShadowSurfaceView {
     @RealObject
     private SurfaceView realView;
     private final Holder holder = new Holder();
+
+    /** What was last drawn on the view's surface. */
+    public static Bitmap surfaceOf(SurfaceView view) {
+        return ((HostSurfaceView) Shadow.extract(view)).holder.bitmap;
+    }
 
     @Override
     @Implementation

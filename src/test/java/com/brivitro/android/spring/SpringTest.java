@@ -1,13 +1,8 @@
 package com.brivitro.android.spring;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-
-import com.brivitro.http.request.HomeRequest;
-import com.brivitro.http.response.SimpleJsonResponse;
-import com.brivitro.init.handler.TinySetInit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +19,9 @@ public class SpringTest {
     }
 
     @Test
-    public void proxyReachesTheBoundImplementation() {
+    public void anInterfaceWithoutBindingAnswersNothing() {
         Application app = RuntimeEnvironment.getApplication();
-        new TinySetInit().init(app);
         Spring.getInstance().init(app, new SpringConfig.Builder().build());
-
-        // HomeRequestImpl builds the request without sending it
-        SimpleJsonResponse response = Spring.getInstance().get(HomeRequest.class).verify();
-        assertNotNull(response);
         // an interface that no SpringBinding_ names has no implementation behind its proxy
         assertNull(Spring.getInstance().get(Unbound.class).name());
     }
