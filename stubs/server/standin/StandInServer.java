@@ -9,7 +9,8 @@
  *   schedules.json              the schedule list (ScheduleInfoRPTO) every registered terminal gets
  *   programs/<scheduleId>.json  the program (ProgramInfoRPTP) of a schedule
  *   weather/<location>.json     the weather API's answer for that location
- *   upgrade.json                the update server's "result" for isUpgrade
+ *   upgrade.json                the version that the update server offers (isUpgrade's "result"
+ *                               fields); an app whose editionMark is not below it gets upgrade false
  *   www/                        files served by GET: media, the APK, the QR page (index.html)
  *   received/                   written here: <call>.jsonl for each call, screenshots/*.jpg
  *
@@ -176,8 +177,15 @@ public class StandInServer implements HttpHandler {
         }
         Object result = null;
         if (call.equals("isUpgrade")) {
+            // the offered version goes only to an app whose editionMark is below its own
             File upgrade = new File(data, "upgrade.json");
-            result = upgrade.exists() ? JSON.parseObject(read(upgrade)) : JSON.parseObject("{\"upgrade\":false}");
+            JSONObject offer = upgrade.exists() ? JSON.parseObject(read(upgrade)) : null;
+            if (offer != null && offer.getIntValue("editionMark") > JSON.parseObject(text).getIntValue("editionMark")) {
+                offer.put("upgrade", true);
+                result = offer;
+            } else {
+                result = JSON.parseObject("{\"upgrade\":false}");
+            }
         }
         send(exchange, 200, "application/json", ok(result));
     }

@@ -81,7 +81,7 @@ public class VersionUpdateTest {
     }
 
     private void offer(boolean force, String apk) throws Exception {
-        standIn.put("upgrade.json", "{\"upgrade\":true,\"downloadAddress\":\"http://203.0.113.10:8080/apk/" + apk
+        standIn.put("upgrade.json", "{\"downloadAddress\":\"http://203.0.113.10:8080/apk/" + apk
                 + "\",\"updateExplain\":\"修复问题\",\"force\":" + force + ",\"editionNum\":\"2.0\",\"editionMark\":2,\"hashcode\":\"h\"}");
         VersionUpdate.getInstance().checkUpdate(heard, true);
     }
@@ -109,7 +109,9 @@ public class VersionUpdateTest {
 
     @Test
     public void noNewerVersion() throws Exception {
-        standIn.put("upgrade.json", "{\"upgrade\":false}");
+        // the app's own version is offered
+        standIn.put("upgrade.json", "{\"downloadAddress\":\"http://203.0.113.10:8080/apk/a.apk\",\"updateExplain\":\"\","
+                + "\"force\":false,\"editionNum\":\"1.0\",\"editionMark\":1,\"hashcode\":\"h\"}");
         VersionUpdate.getInstance().checkUpdate(heard, true);
         await(heard("update false"));
         assertNull(dialogView(R.id.title));

@@ -26,7 +26,7 @@ import java.util.UUID;
  */
 public class JPushInterface {
 
-    public static final String ACTION_RECEIVER = "cn.jpush.android.intent.RECEIVER_MESSAGE";
+    public static final String ACTION_RECEIVER = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     public static final String EXTRA_KIND = "kind";
     public static final String EXTRA_VALUE = "value";
     public static final String KIND_REGISTER = "register";
@@ -141,6 +141,7 @@ public class JPushInterface {
     private static Intent intent(String kind) {
         Intent intent = new Intent(ACTION_RECEIVER);
         intent.setPackage(sContext.getPackageName());
+        intent.addCategory(sContext.getPackageName());
         intent.putExtra(EXTRA_KIND, kind);
         return intent;
     }

@@ -2,6 +2,7 @@ package com.brivitro.base.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -26,6 +27,10 @@ public class ImmersiveUtils {
      * 设置系统状态栏颜色
      */
     public static void setSystemStatusBarColor(Activity activity, int color) {
+        // 状态栏颜色 API 21 起才有
+        if (Build.VERSION.SDK_INT < 21) {
+            return;
+        }
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

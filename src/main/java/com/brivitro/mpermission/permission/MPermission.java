@@ -67,7 +67,8 @@ public class MPermission {
      * 在 Activity.onRequestPermissionsResult 中调用
      */
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        boolean denied = false;
+        // 请求被打断时返回空数组：视为取消，不算授权
+        boolean denied = grantResults.length == 0;
         boolean neverAskAgain = false;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

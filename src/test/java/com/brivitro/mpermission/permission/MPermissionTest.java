@@ -63,6 +63,8 @@ public class MPermissionTest {
         MPermission.onRequestPermissionsResult(activity, 7, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
         MPermission.onRequestPermissionsResult(activity, 7, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        // an interrupted request hands back empty arrays
+        MPermission.onRequestPermissionsResult(activity, 7, new String[0], new int[0]);
         MPermission.onRequestPermissionsResult(activity, 7, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         // already granted: no prompt, the granted method at once
@@ -72,6 +74,7 @@ public class MPermissionTest {
         List<String> expected = new ArrayList<>();
         expected.add("denied");
         expected.add("never");
+        expected.add("denied");
         expected.add("granted");
         expected.add("granted");
         assertEquals(expected, activity.calls);

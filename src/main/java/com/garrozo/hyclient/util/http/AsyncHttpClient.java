@@ -32,7 +32,7 @@ public class AsyncHttpClient {
 				HttpURLConnection connection = null;
 				try {
 					connection = connect(url, params);
-					handler.readResponse(connection.getInputStream(), connection.getContentLengthLong());
+					handler.readResponse(connection.getInputStream(), connection.getContentLength());
 				} catch (IOException e) {
 					handler.sendFailure(e);
 				} finally {
