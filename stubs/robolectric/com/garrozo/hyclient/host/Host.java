@@ -87,12 +87,18 @@ public class Host {
         return server;
     }
 
-    public void stop() {
+    /**
+     * Ends the app. The device runs a second more first: work that the app has started on its
+     * threads would otherwise meet a device that Robolectric has already taken down.
+     */
+    public void stop() throws InterruptedException {
+        run(1000);
         for (ActivityController<? extends Activity> controller : activities) {
             controller.pause().stop().destroy();
         }
         activities.clear();
         server.stop();
+        System.setProperty("http.proxyPort", proxyPort);
     }
 
     /** The launcher starts the app. */

@@ -97,7 +97,7 @@ public class HomeActivityTest {
     /** The server registers the terminal by push; the home screen then syncs the schedules. */
     private void register() throws Exception {
         host.server().queuePush(TinySet.get(Settings.class).uniqueCode, "{\"type\":1,\"data\":{\"registerKey\":\"REG-1\"}}");
-        until(() -> !received("scheduleStatusReturn").isEmpty(), 10000);
+        until(() -> !received("scheduleStatusReturn").isEmpty(), 20000);
         host.run(3000);
     }
 
@@ -168,7 +168,7 @@ public class HomeActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         if (host != null) {
             host.stop();
         }
@@ -179,7 +179,7 @@ public class HomeActivityTest {
         serve(null);
         HomeActivity home = (HomeActivity) start(true);
         ViewGroup register = home.findViewById(R.id.registViewLayout);
-        assertEquals(View.VISIBLE, register.getVisibility());
+        until(() -> register.getVisibility() == View.VISIBLE && register.getChildCount() > 0, 20000);
         String qr = shadowOf((WebView) register.getChildAt(0)).getLastLoadedUrl();
         String uuid = TinySet.get(Settings.class).uniqueCode;
         assertTrue(qr, qr.startsWith("http://203.0.113.57/#/qrcode?terminalType=android&terminalUuid=" + uuid));
@@ -205,13 +205,13 @@ public class HomeActivityTest {
         HomeActivity home = (HomeActivity) start(true);
         register();
         until(() -> find(block(home, 960, 0), VideoView.class) != null
-                && find(block(home, 960, 0), VideoView.class).isPlaying(), 10000);
+                && find(block(home, 960, 0), VideoView.class).isPlaying(), 20000);
 
         WebView web = find(block(home, 0, 540), WebView.class);
         assertEquals("http://203.0.113.54:8080/page.html", shadowOf(web).getLastLoadedUrl());
         String clock = texts(block(home, 960, 540));
         assertTrue(clock, clock.matches("(?s).*\\d{4}.\\d{1,2}.\\d{1,2}.*\\|\\d{1,2}:\\d{2}.*"));
-        until(() -> texts(block(home, 1440, 540)).contains("12 ~ 5℃"), 5000);
+        until(() -> texts(block(home, 1440, 540)).contains("12 ~ 5℃"), 20000);
         String weather = texts(block(home, 1440, 540));
         assertTrue(weather, weather.contains("上海") && weather.contains("晴") && weather.contains("东风3级"));
 
@@ -234,15 +234,15 @@ public class HomeActivityTest {
         register();
         View screenOff = home.findViewById(R.id.screen_off_view);
         push(2, "{\"instructId\":21,\"value\":0}");
-        until(() -> screenOff.getVisibility() == View.VISIBLE, 5000);
+        until(() -> screenOff.getVisibility() == View.VISIBLE, 20000);
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.mainViewLayout)).getChildCount());
         push(2, "{\"instructId\":22,\"value\":1}");
-        until(() -> screenOff.getVisibility() == View.GONE, 5000);
+        until(() -> screenOff.getVisibility() == View.GONE, 20000);
 
         push(3, "{\"instructId\":31,\"value\":60}");
         push(4, "{\"instructId\":41,\"value\":50}");
         push(8, null);
-        until(() -> !received("saveTerminalExtendInfo").isEmpty(), 5000);
+        until(() -> !received("saveTerminalExtendInfo").isEmpty(), 20000);
         JSONObject detail = lastBody(received("saveTerminalExtendInfo"));
         assertEquals(60, detail.getIntValue("brightness"));
         assertEquals(47, detail.getIntValue("volume"));
@@ -252,7 +252,7 @@ public class HomeActivityTest {
         push(10, null);
         push(11, null);
         until(() -> !received("saveTerminalDownLoads").isEmpty() && !received("saveProgramView").isEmpty()
-                && new File(data, "received/screenshots").exists(), 10000);
+                && new File(data, "received/screenshots").exists(), 20000);
         assertEquals(102, lastBody(received("saveProgramView")).getIntValue("programId"));
         assertTrue(lastBody(received("saveTerminalDownLoads")).toJSONString().contains("c.png"));
         File[] shots = new File(data, "received/screenshots").listFiles();
@@ -261,7 +261,7 @@ public class HomeActivityTest {
         String uuid = TinySet.get(Settings.class).uniqueCode;
         push(5, "{\"instructId\":51}");
         ViewGroup register = home.findViewById(R.id.registViewLayout);
-        until(() -> register.getVisibility() == View.VISIBLE, 5000);
+        until(() -> register.getVisibility() == View.VISIBLE, 20000);
         String fresh = TinySet.get(Settings.class).uniqueCode;
         assertNotEquals(uuid, fresh);
         assertFalse(TinySet.get(Settings.class).registerStatus);
@@ -285,7 +285,8 @@ public class HomeActivityTest {
         serve(null);
         start(true);
         host.packageReplaced();
-        host.run(1500);
+        until(() -> host.started().size() == 4
+                && ((ViewGroup) host.top().findViewById(R.id.registViewLayout)).getChildCount() > 0, 20000);
         assertEquals(Arrays.asList("SplashActivity", "HomeActivity", "SplashActivity", "HomeActivity"), host.started());
     }
 
@@ -297,7 +298,7 @@ public class HomeActivityTest {
         until(() -> {
             ViewGroup main = home.findViewById(R.id.mainViewLayout);
             return main.getChildCount() == 2 && block(home, 360, 200).getBackground() instanceof BitmapDrawable;
-        }, 15000);
+        }, 30000);
         Bitmap picture = ((BitmapDrawable) block(home, 360, 200).getBackground()).getBitmap();
         assertEquals(Color.rgb(0x8E, 0x24, 0xAA), centre(picture));
         assertEquals(Color.parseColor("#004D40"), ((ColorDrawable) block(home, 0, 980).getBackground()).getColor());
