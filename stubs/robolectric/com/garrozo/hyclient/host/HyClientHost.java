@@ -23,12 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi", shadows = {HostSurfaceView.class, HostVideoView.class, HostMediaMetadataRetriever.class})
@@ -40,7 +34,7 @@ public class HyClientHost {
         long seconds = Long.getLong("hyclient.seconds", 300);
         boolean grant = !"deny".equals(System.getProperty("hyclient.permission"));
         String events = System.getProperty("hyclient.events", "");
-        File data = copy(new File("stubs/server/data"), new File("target/standin-data"));
+        File data = Host.copy(new File("stubs/server/data"), new File("target/standin-data"));
         ShadowLog.stream = System.out;
 
         Host host = new Host(data);
@@ -71,24 +65,5 @@ public class HyClientHost {
         host.run(Math.max(0, start + seconds * 1000 - System.currentTimeMillis()));
         host.stop();
         Host.log("done; the stand-in's records are in " + new File(data, "received").getAbsolutePath());
-    }
-
-    private static File copy(File from, File to) throws IOException {
-        if (to.exists()) {
-            try (Stream<Path> old = Files.walk(to.toPath())) {
-                old.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-            }
-        }
-        try (Stream<Path> files = Files.walk(from.toPath())) {
-            for (Path path : (Iterable<Path>) files::iterator) {
-                Path target = to.toPath().resolve(from.toPath().relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        return to;
     }
 }

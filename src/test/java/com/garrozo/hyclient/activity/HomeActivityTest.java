@@ -3,12 +3,10 @@ package com.garrozo.hyclient.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -46,13 +44,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.stream.Stream;
 
 /** The app as the device runs it: the Host starts SplashActivity, which opens HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,18 +63,7 @@ public class HomeActivityTest {
 
     /** The stand-in's shipped data, with the given schedules if any. */
     private void serve(String schedules) throws IOException {
-        data = folder.getRoot();
-        Path shipped = new File("stubs/server/data").toPath();
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Path path : (Iterable<Path>) files::iterator) {
-                Path target = data.toPath().resolve(shipped.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target);
-                }
-            }
-        }
+        data = Host.copy(new File("stubs/server/data"), folder.getRoot());
         if (schedules != null) {
             Files.write(new File(data, "schedules.json").toPath(), schedules.getBytes(StandardCharsets.UTF_8));
         }
