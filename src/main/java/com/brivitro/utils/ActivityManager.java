@@ -150,7 +150,7 @@ public class ActivityManager {
      * 从栈顶查找，直到找到指定Activity
      */
     public boolean finishToClass(Class cls) {
-        for (int i = activityStack.size() - 1; i > 0; i--) {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
             Activity activity = activityStack.elementAt(i);
             if (activity.getClass() == cls) {
                 return true;

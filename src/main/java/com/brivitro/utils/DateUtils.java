@@ -47,8 +47,8 @@ public class DateUtils {
         Calendar birthDayCal = Calendar.getInstance();
         birthDayCal.setTimeInMillis(milliseconds);
         age = yearNow - birthDayCal.get(Calendar.YEAR);
-        int monthNow = cal.get(Calendar.DAY_OF_YEAR);
-        int monthBirth = birthDayCal.get(Calendar.DAY_OF_YEAR);
+        int monthNow = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
+        int monthBirth = birthDayCal.get(Calendar.MONTH) * 100 + birthDayCal.get(Calendar.DAY_OF_MONTH);
         if (monthNow < monthBirth) {
             age--;
         }
@@ -291,12 +291,14 @@ public class DateUtils {
         Calendar ca = Calendar.getInstance();
         Calendar when = Calendar.getInstance();
         when.setTimeInMillis(whenTimeStamp);
+        // A day later it must be today, also across a month or year end.
+        when.add(Calendar.DAY_OF_MONTH, 1);
 
         int yearDistance = ca.get(Calendar.YEAR) - when.get(Calendar.YEAR);
         int monthDistance = ca.get(Calendar.MONTH) - when.get(Calendar.MONTH);
         int dayDistance = ca.get(Calendar.DAY_OF_MONTH) - when.get(Calendar.DAY_OF_MONTH);
 
-        if (yearDistance == 0 && monthDistance == 0 && 1 == dayDistance) {
+        if (yearDistance == 0 && monthDistance == 0 && 0 == dayDistance) {
             return true;
         }
         return false;

@@ -107,6 +107,7 @@ public class DownloadManagerUtils {
                         //下载完成安装APK
                         installAPK();
                         cursor.close();
+                        mContext.unregisterReceiver(mReceiver);
                         break;
                     //下载失败
                     case DownloadManager.STATUS_FAILED:
@@ -118,6 +119,7 @@ public class DownloadManagerUtils {
                         break;
                 }
             }
+            cursor.close();
         }
 
         /**
@@ -157,7 +159,7 @@ public class DownloadManagerUtils {
 
         //设置权限
         private void setPermission(String absolutePath) {
-            String command = "chmod 777 " + absolutePath;
+            String[] command = {"chmod", "644", absolutePath};
             Runtime runtime = Runtime.getRuntime();
             try {
                 runtime.exec(command);

@@ -25,16 +25,15 @@ public class FindClass {
             List<Class> list = new ArrayList<>();
             while (enumeration.hasMoreElements()) {
                 String className = enumeration.nextElement();
-                // The match is a substring test anywhere in the full class name, not a package
-                // prefix, so classes in other packages whose names contain the text are included
-                // too.
-                if (className.contains(packageName)) {
+                // Classes of the package and its subpackages.
+                if (className.startsWith(packageName + ".")) {
                     XLog.d(TAG, "find init class path :%s", className);
                     // Class.forName initialises each matched class, running its static
                     // initialisers; one class that fails to load discards the whole list.
                     list.add(Class.forName(className));
                 }
             }
+            df.close();
             return list;
         } catch (IOException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.brivitro.zrouter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
@@ -37,11 +38,14 @@ public class RouterCore {
         Field[] fields = clz.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
             Field field = fields[i];
-            if (null != field.getAnnotation(Autowired.class)) {
+            Autowired autowired = field.getAnnotation(Autowired.class);
+            if (null != autowired) {
                 Log.e("123", "注入" + field.getName());
-                // Because get removes the key, a field with no matching entry is set to null. If
-                // that field is primitive, set throws IllegalArgumentException.
-                Object value = getBundle().get(field.getName());
+                // The key is the annotation's value, or the field name when that is empty. A field
+                // with no matching entry is set to null. If that field is primitive, set throws
+                // IllegalArgumentException.
+                String key = TextUtils.isEmpty(autowired.value()) ? field.getName() : autowired.value();
+                Object value = getBundle().get(key);
                 try {
                     field.setAccessible(true);
                     field.set(o, value);

@@ -3,6 +3,7 @@ package com.brivitro.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.brivitro.base.activity.SupportActivity;
 import com.brivitro.base.adapter.BaseAdapter;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +59,12 @@ public class WidgetsTest {
     }
 
     public static class Page extends HTML5Fragment {
+    }
+
+    public static class Counted extends Child {
+        final List<String> calls = new ArrayList<>();
+        @Override public void onShow() { calls.add("show"); }
+        @Override public void onHide() { calls.add("hide"); }
     }
 
     /** Words, each shown as a TextView. */
@@ -109,6 +118,25 @@ public class WidgetsTest {
         idle();
         assertTrue(child.isAdded());
         assertEquals(child, panel.findFragment(Child.class));
+        assertSame(child, panel.addFragment(R.id.container, Child.class));
+    }
+
+    @Test
+    public void aFragmentPairsShowWithHideAndLeavesNoWorkBehind() {
+        Screen screen = screen();
+        FragmentManager manager = screen.getSupportFragmentManager();
+        Counted first = new Counted();
+        manager.beginTransaction().add(android.R.id.content, first).commitNow();
+        manager.beginTransaction().hide(first).commitNow();
+        manager.beginTransaction().show(first).commitNow();
+        assertEquals("[show, hide, show]", first.calls.toString());
+
+        // the fragment goes while its progress dialog's delayed dismiss is pending, which then
+        // must not run
+        first.showProgressDialog();
+        first.dismissProgressDialog();
+        manager.beginTransaction().remove(first).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     @Test
@@ -159,6 +187,14 @@ public class WidgetsTest {
         assertEquals(200, grid.getChildAt(4).getLayoutParams().width);
         grid.getChildAt(3).performClick();
         assertEquals("[3]", clicks.toString());
+
+        // the column count given in the layout
+        GridLayout three = new GridLayout(screen, Robolectric.buildAttributeSet()
+                .addAttribute(androidx.gridlayout.R.attr.columnCount, "3").build());
+        three.setAdapter(new Words(new String[]{"亮度", "音量", "截屏", "重启"}, new int[4]));
+        three.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        three.layout(0, 0, 300, 600);
+        assertEquals(100, three.getChildAt(3).getLayoutParams().width);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.http.callback.SimpleJsonCallback;
 import com.brivitro.http.client.HomeClient;
+import com.brivitro.http.client.HomeEncodeUtils;
 import com.brivitro.http.core.base.converter.TextConverterFactory;
 import com.brivitro.http.core.client.ApiClient;
 import com.brivitro.http.core.base.entity.HttpEntity;
@@ -36,14 +37,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.RequestBody;
+import okio.Buffer;
 import retrofit2.Call;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -243,5 +251,29 @@ public class HomeRequestTest {
         Unknown text = new Retrofit.Builder().baseUrl(HttpEnvConfig.env.API_URL)
                 .addConverterFactory(TextConverterFactory.create()).build().create(Unknown.class);
         assertEquals("你好", text.text().execute().body());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFormBodyCarriesItsDigestAsSigned() throws Exception {
+        Constructor<?> make = Class.forName("com.brivitro.http.client.HomeRequestBodyConverter")
+                .getDeclaredConstructor(String.class, String.class, String.class);
+        make.setAccessible(true);
+        Converter<JSONObject, RequestBody> converter = (Converter<JSONObject, RequestBody>) make.newInstance("8", "C-1", "key");
+        // the first data whose Base64 digest holds a '+'
+        JSONObject data = new JSONObject();
+        int n = 0;
+        do {
+            data.put("n", n++);
+        } while (!HomeEncodeUtils.encode(data.toString(), "key").contains("+"));
+
+        Buffer body = new Buffer();
+        converter.convert(data).writeTo(body);
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.readUtf8().split("&")) {
+            form.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+        }
+        assertEquals(data.toString(), form.get("data"));
+        assertEquals(HomeEncodeUtils.encode(data.toString(), "key"), form.get("data_digest"));
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.StandInRule.await;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +20,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.brivitro.base.activity.SupportActivity;
 import com.brivitro.init.handler.VersionUpdateInit;
+import com.brivitro.version.manager.OnVersionUpdateListener;
+import com.brivitro.version.manager.VersionManagerConfig;
+import com.brivitro.version.manager.VersionManagerCore;
+import com.brivitro.version.manager.download.SystemDownload;
+import com.brivitro.version.manager.model.UpdateInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,6 +75,16 @@ public class VersionUpdateTest {
         @Override public void install() { calls.add("install"); }
         @Override public void cancelInstall() { calls.add("cancelInstall"); }
         @Override public void cancelDownload() { calls.add("cancelDownload"); }
+    }
+
+    /** Hears nothing; each use overrides what it listens for. */
+    static class Listener implements OnVersionUpdateListener {
+        @Override public void onVersionUpdate(UpdateInfo updateInfo) { }
+        @Override public void onVersionNotUpdate() { }
+        @Override public void onVersionUpdateFail(Exception e) { }
+        @Override public void onDownloadProgress(long totalFileSize, long downloadSize, long progress) { }
+        @Override public void onDownloadFinish() { }
+        @Override public void onDownloadFail(Exception e) { }
     }
 
     private ScreenActivity activity;
@@ -172,5 +189,34 @@ public class VersionUpdateTest {
     private static String toastText() {
         return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(com.brivitro.base.R.id.txt_message_toast)).getText().toString();
+    }
+
+    @Test
+    public void aFailedSystemDownloadReachesEachListenerEvenOneThatLeaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final VersionManagerCore core = new VersionManagerCore(app, new VersionManagerConfig.Builder()
+                .setAppKey("ZTO_ADPLUS").setApkFileSavePath(app.getCacheDir().getPath()).setDownloadManagerTitle("下载中...").setUseSystemDownload(true).build());
+        final List<String> calls = new ArrayList<>();
+        core.addOnVersionUpdateListener(new Listener() {
+            @Override public void onDownloadFail(Exception e) {
+                calls.add("first");
+                core.removeOnVersionUpdateListener(this);
+            }
+        });
+        core.addOnVersionUpdateListener(new Listener() {
+            @Override public void onDownloadFail(Exception e) { calls.add("second"); }
+        });
+        new SystemDownload(core).download("http://127.0.0.1:1/apk/a.apk", 2, new File(app.getCacheDir(), "a.apk").getPath());
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        android.database.Cursor queued = manager.query(new DownloadManager.Query());
+        while (queued.moveToNext()) {
+            DownloadManager.Request request = shadowOf(manager).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+            // as the system's download list shows it
+            request.setDescription("a.apk");
+            shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        }
+        queued.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[first, second]", calls.toString());
     }
 }

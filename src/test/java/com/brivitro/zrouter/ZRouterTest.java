@@ -27,6 +27,8 @@ public class ZRouterTest {
         String orderId;
         @Autowired
         List<String> items;
+        @Autowired("customer_name")
+        String customer;
         String notRouted = "kept";
     }
 
@@ -36,7 +38,7 @@ public class ZRouterTest {
         ZRouter.getInstance().init(app);
         List<String> items = new ArrayList<>();
         items.add("a.png");
-        ZRouter.getInstance().build(OrderActivity.class.getName()).with("orderId", "O-7").with("items", items).jump();
+        ZRouter.getInstance().build(OrderActivity.class.getName()).with("orderId", "O-7").with("items", items).with("customer_name", "王").jump();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), started.getComponent().getClassName());
@@ -46,6 +48,7 @@ public class ZRouterTest {
         ZRouter.getInstance().inject(activity);
         assertEquals("O-7", activity.orderId);
         assertEquals(items, activity.items);
+        assertEquals("王", activity.customer);
         assertEquals("kept", activity.notRouted);
         // what was injected is gone from the router
         assertNull(ZRouter.getInstance().getBundle().get("orderId"));

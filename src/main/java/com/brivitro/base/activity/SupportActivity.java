@@ -261,9 +261,11 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
                 showToast(getShowBackMessage());
             } else {
                 finish();
+                onBackPressedAfter();
             }
         } else {
             finish();
+            onBackPressedAfter();
         }
     }
 
@@ -339,10 +341,14 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
 
     /**
      * Must be called on the main thread; only the one-argument overload switches threads. The
-     * start time feeds the minimum display time in dismissProgressDialog.
+     * start time feeds the minimum display time in dismissProgressDialog. While a dialog is shown
+     * under this tag, a repeat call does nothing.
      */
     public void showProgressDialog(final String title, String tag) {
         Log.d("123", "showProgressDialog");
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            return;
+        }
         mStartProgressDialogTime = System.currentTimeMillis();
         final ProgressDialogFragment fragment = new ProgressDialogFragment();
         fragment.setTitle(title);

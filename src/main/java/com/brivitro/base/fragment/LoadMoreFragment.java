@@ -108,9 +108,9 @@ public abstract class LoadMoreFragment<Adapter extends BaseQuickAdapter> extends
         // Switches back to the list before ending the pull or load-more indicator, replacing any
         // loading or error view.
         mListGroup.showList();
-        // Only a page value of exactly 1 ends the pull-down refresh. Any other value ends
-        // load-more, whatever start was given to setPageStart.
-        if (getPage() == 1) {
+        // The start page given to setPageStart ends the pull-down refresh. Any other page ends
+        // load-more.
+        if (mListGroup.hasFirstPage()) {
             mListGroup.stopDownPullRefresh();
         } else {
             mListGroup.stopLoadMore();

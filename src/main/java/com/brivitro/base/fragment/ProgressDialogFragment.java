@@ -42,7 +42,7 @@ public class ProgressDialogFragment extends DialogFragment {
             dialog.setOnCancelListener(mOnCancelListener);
             return dialog;
         }
-        setCancelable(true);
+        setCancelable(false);
         return dialog;
     }
 

@@ -199,12 +199,14 @@ public abstract class SupportFragment extends Fragment {
      */
     public Fragment addFragment(int containerViewId, Class dstClass) {
         Fragment fragment = findFragment(dstClass);
+        // A fragment already added under this class tag is returned as it is.
+        if (fragment != null) {
+            return fragment;
+        }
         try {
             // Requires a public no-argument constructor. On any of the caught failures this method
             // returns null.
             fragment = (Fragment) dstClass.newInstance();
-            // If a fragment with this class tag already exists, the new instance is not added, yet
-            // it is still returned.
             addFragment(containerViewId, fragment);
             return fragment;
         } catch (Fragment.InstantiationException e) {
@@ -288,8 +290,7 @@ public abstract class SupportFragment extends Fragment {
         if (mContentView != null) {
             ViewGroup parent = (ViewGroup) mContentView.getParent();
             if (parent != null) {
-                // Clears every child of the old parent, not only this view.
-                parent.removeAllViews();
+                parent.removeView(mContentView);
             }
             return mContentView;
         }
@@ -339,11 +340,12 @@ public abstract class SupportFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         XLog.d(TAG, "onDestroyView");
-        // Detaching here lets the cached view be returned again by the next onCreateView.
+        // Detaching here lets the cached view be returned again by the next onCreateView. Views of
+        // other fragments in the same container stay.
         if (mContentView != null) {
             ViewGroup parent = (ViewGroup) mContentView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(mContentView);
             }
         }
     }
@@ -362,14 +364,16 @@ public abstract class SupportFragment extends Fragment {
     }
 
     /**
-     * The first toggle after onActivityCreated is swallowed whichever way it goes. If the fragment
-     * is hidden first, onHide is not called for that change.
+     * A first toggle to shown after onActivityCreated is swallowed, as onShow already ran there. A
+     * first toggle to hidden calls onHide.
      */
     private void changeHide(boolean hidden) {
-        // 第一次显示已在onActivityCreated中调用onShow，跳过首次切换
+        // 第一次显示已在onActivityCreated中调用onShow，跳过首次显示
         if (isFirstShow) {
             isFirstShow = false;
-            return;
+            if (!hidden) {
+                return;
+            }
         }
         if (hidden) {
             onHide();
@@ -452,6 +456,8 @@ public abstract class SupportFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // Delayed work such as a pending progress dismiss must not run on a detached fragment.
+        mHandler.removeCallbacksAndMessages(null);
         mContext = null;
     }
 

@@ -46,6 +46,10 @@ public class GridLayout extends androidx.gridlayout.widget.GridLayout {
     }
 
     private void init() {
+        // The field initializer ran after the super constructor set the count from the layout XML.
+        if (getColumnCount() > 0) {
+            mColumnCount = getColumnCount();
+        }
         setAlignmentMode(ALIGN_MARGINS);
         setOrientation(HORIZONTAL);
     }

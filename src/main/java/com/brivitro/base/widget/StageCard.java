@@ -271,8 +271,8 @@ public class StageCard extends ViewFlipper {
         }
         int animationType = mAdapter.getAnimationType(i);
         showEnterAnimation(animationType);
-        super.showNext();
         showExitAnimation(animationType);
+        super.showNext();
     }
 
     @Override
@@ -288,8 +288,8 @@ public class StageCard extends ViewFlipper {
         }
         int animationType = mAdapter.getAnimationType(i);
         showEnterAnimation(animationType);
-        super.showPrevious();
         showExitAnimation(animationType);
+        super.showPrevious();
     }
 
     /*

@@ -51,8 +51,9 @@ final class HomeRequestBodyConverter implements Converter<JSONObject, RequestBod
             return null;
         }
 
-        // Only data is URL-encoded; the other three values are inserted exactly as given.
-        final String postData = String.format(Locale.CHINESE, "data=%s&data_digest=%s&msg_type=%s&company_id=%s", URLEncoder.encode(dataJSON), digest, msgType, companyId);
+        // data and its Base64 digest are URL-encoded; the other two values are inserted exactly as
+        // given.
+        final String postData = String.format(Locale.CHINESE, "data=%s&data_digest=%s&msg_type=%s&company_id=%s", URLEncoder.encode(dataJSON), URLEncoder.encode(digest), msgType, companyId);
         return RequestBody.create(MEDIA_TYPE, postData);
     }
 }

@@ -169,6 +169,7 @@ public class HttpService {
                 stringBuilder.append(readLine);
             }
 
+            reader.close();
             return stringBuilder.toString();
         }
 
@@ -207,6 +208,7 @@ public class HttpService {
                 stringBuilder.append(readLine);
             }
 
+            reader.close();
             return stringBuilder.toString();
         }
 
@@ -229,6 +231,8 @@ public class HttpService {
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
         conn.setRequestMethod("GET");
         conn.setInstanceFollowRedirects(false);
+        conn.setReadTimeout(HTTP_READ_TIMEOUT);
+        conn.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
         conn.connect();
         // 不自动跟随重定向, 302 时手动请求跳转地址
         int code = conn.getResponseCode();

@@ -104,10 +104,16 @@ public class VersionManager {
     }
 
     public void addOnVersionUpdateListener(OnVersionUpdateListener listener) {
+        if (mManager == null) {
+            return;
+        }
         mManager.addOnVersionUpdateListener(listener);
     }
 
     public void removeOnVersionUpdateListener(OnVersionUpdateListener listener) {
+        if (mManager == null) {
+            return;
+        }
         mManager.removeOnVersionUpdateListener(listener);
     }
 

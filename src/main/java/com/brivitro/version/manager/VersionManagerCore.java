@@ -5,8 +5,8 @@ import android.content.Context;
 import com.brivitro.version.manager.core.InstallCore;
 import com.brivitro.version.manager.model.UpdateInfo;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 升级版本核心类
@@ -20,7 +20,7 @@ public class VersionManagerCore extends InstallCore {
 
     public VersionManagerCore(Context context, VersionManagerConfig config) {
         super(context, config);
-        mListeners = new ArrayList<>();
+        mListeners = new CopyOnWriteArrayList<>();
     }
 
     public void addOnVersionUpdateListener(OnVersionUpdateListener listener) {

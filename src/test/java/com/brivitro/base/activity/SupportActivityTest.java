@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import com.brivitro.base.R;
+import com.brivitro.base.annotation.BackAndKillApplication;
 import com.brivitro.base.annotation.DoubleBack;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,10 @@ public class SupportActivityTest {
         protected View setupTitleBar() {
             return null;
         }
+    }
+
+    @BackAndKillApplication
+    public static class LastActivity extends PlainActivity {
     }
 
     private static String toastText() {
@@ -85,6 +91,7 @@ public class SupportActivityTest {
     public void showsAndDismissesTheProgressDialog() {
         PlainActivity activity = Robolectric.setupActivity(PlainActivity.class);
         activity.showProgressDialog("请稍等...");
+        activity.showProgressDialog("请稍等...");
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("progress_dialog");
         assertTrue(fragment.getDialog() instanceof com.brivitro.base.dialog.ProgressDialog);
@@ -106,5 +113,14 @@ public class SupportActivityTest {
         assertEquals("再按一次返回", toastText());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backEndsTheAppWhenTheActivityIsMarkedSo() {
+        LastActivity activity = Robolectric.setupActivity(LastActivity.class);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

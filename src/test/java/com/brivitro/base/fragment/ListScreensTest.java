@@ -1,6 +1,7 @@
 package com.brivitro.base.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivitro.base.R;
@@ -200,6 +202,25 @@ public class ListScreensTest {
         assertEquals("[1, 2, 3]", paged.pages.toString());
         paged.setListData(new ArrayList<>(Arrays.asList("三")));
         assertEquals("[一, 二, 三, 没有更多了]", rows(paged.getRecyclerView()).toString());
+    }
+
+    @Test
+    public void aPagedListFromPageZeroRefreshesAgainAfterAFailedFirstLoad() {
+        PagedWords paged = show(new PagedWords());
+        SwipeRefreshLayout swipe = paged.getView().findViewById(R.id.swipeLayout);
+        paged.setPageStart(0);
+        paged.reload();
+        paged.loadFail("网络错误");
+        assertFalse(swipe.isEnabled());
+
+        // the user pulls again, the load ends, and this time the page comes
+        swipe.setRefreshing(true);
+        paged.reload();
+        paged.stopLoad();
+        assertFalse(swipe.isRefreshing());
+        assertTrue(swipe.isEnabled());
+        paged.setListData(new ArrayList<>(Arrays.asList("一")));
+        assertEquals("[0, 0]", paged.pages.toString());
     }
 
     @Test

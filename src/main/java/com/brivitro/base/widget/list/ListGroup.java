@@ -98,7 +98,7 @@ public class ListGroup extends FrameLayout {
     }
 
     public void resetPage() {
-        mPage = 1;
+        mPage = mPageStart;
     }
 
     private void startDownPullRefresh() {
@@ -166,10 +166,10 @@ public class ListGroup extends FrameLayout {
     public void showError(String errorMsg) {
         Log.d(TAG, "showError");
         // Requires setAdapter first. With no items, the error view replaces the list and
-        // pull-to-refresh is switched off, stored flag included. Otherwise the list stays and the
-        // message goes to the callback as a toast.
+        // pull-to-refresh is switched off until showList restores the stored flag. Otherwise the
+        // list stays and the message goes to the callback as a toast.
         if (mAdapter.getData().size() == 0) {
-            setEnableDownPullRefresh(false);
+            mSwipeRefreshLayout.setEnabled(false);
             mRecyclerView.setVisibility(INVISIBLE);
             mListEmpty.setVisibility(INVISIBLE);
             mListLoading.setVisibility(INVISIBLE);
@@ -229,8 +229,8 @@ public class ListGroup extends FrameLayout {
     }
 
     public void setData(List data) {
-        // Only mPage being 1 marks a refresh, whatever setPageStart set.
-        boolean isRefresh = mPage == 1;
+        // The page set by setPageStart marks a refresh.
+        boolean isRefresh = hasFirstPage();
         Log.d(TAG, "isRefresh:" + isRefresh);
         int size = data != null ? data.size() : 0;
 

@@ -11,7 +11,9 @@ import com.brivitro.mvp.core.proxy.utils.ProxyUtils;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * @desc 对presenter进行代理，主要实现方法 切换到异步机制 {@link UseAsync}。其它的并不做处理
@@ -26,8 +28,10 @@ public class PresenterProxy implements ProxyInterface {
 
     public PresenterProxy() {
         // One single-thread executor per proxy, so async calls on one proxy run in submission
-        // order; each getPresenter call creates another executor.
-        this.mExecutor = Executors.newSingleThreadExecutor();
+        // order; each getPresenter call creates another executor, whose thread ends when idle.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        this.mExecutor = executor;
     }
 
     @Override

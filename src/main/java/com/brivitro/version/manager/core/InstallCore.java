@@ -65,7 +65,7 @@ public abstract class InstallCore extends DownloadCore {
             process = Runtime.getRuntime().exec("su");
 
             PrintWriter out = new PrintWriter(process.getOutputStream());
-            out.println("chmod 777 " + appPath);
+            out.println("chmod 644 " + appPath);
             out.println("export LD_LIBRARY_PATH=/vendor/lib:/system/lib");
             out.println("pm install -r " + appPath);
             out.flush();

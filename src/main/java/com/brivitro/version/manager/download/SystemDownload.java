@@ -40,7 +40,10 @@ public class SystemDownload implements Download {
                     //                     下载文件的总大小
                     long totalSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     int percent = (int) ((float) downloadedSize * 1.0 / (float) totalSize * 100.0);
-                    if (mDownloadProgress != percent) {
+                    if (status == DownloadManager.STATUS_FAILED) {
+                        mDownloadFinish = true;
+                        mBase.downloadFail(new Exception("下载失败 " + desc));
+                    } else if (totalSize > 0 && mDownloadProgress != percent) {
                         mDownloadProgress = percent;
                         Log.d(TAG, "下载进度:" + percent + "  desc = " + desc);
                         mBase.updateDownloadProgress(totalSize, downloadedSize, percent);
@@ -49,6 +52,10 @@ public class SystemDownload implements Download {
                             mBase.downloadFinish();
                         }
                     }
+                } else {
+                    // 下载已被取消
+                    mDownloadFinish = true;
+                    mBase.downloadFail(new Exception("下载已取消"));
                 }
                 cursor.close();
             }

@@ -28,14 +28,16 @@ public class JsonObjectTransferCallback<T> implements Callback<JSONObject> {
         // Retrofit gives a null body for non-2xx responses, so those reach the else branch with
         // their status code.
         if (jsonObj != null) {
+            T result;
             try {
-                // If onSuccess throws inside this try, onFailure is also called with that
-                // exception.
-                T result = JSON.parseObject(jsonObj.toString(), clazz);
-                callBack.onSuccess(result);
+                // Only a parse failure reaches onFailure; an exception from onSuccess is the
+                // caller's own.
+                result = JSON.parseObject(jsonObj.toString(), clazz);
             } catch (Exception e) {
                 callBack.onFailure(e);
+                return;
             }
+            callBack.onSuccess(result);
         } else {
             int code = response.code();
             callBack.onFailure(new Throwable("[HTTP] response error :" + code));
