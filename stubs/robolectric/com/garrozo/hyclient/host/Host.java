@@ -55,7 +55,7 @@ public class Host {
 
     /** Where the device mounts a U-disk (ExternalStorageReceiver knows /mnt/usbhost*). */
     public static final String U_DISK_MOUNT = "/mnt/usbhost1";
-    private static final long MEDIA_DEFAULT_MILLIS = 60 * 1000;
+    static final long MEDIA_DEFAULT_MILLIS = 60 * 1000;
     private static File sMedia;
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -135,6 +135,11 @@ public class Host {
         }
         log("permissions " + (grant ? "granted" : "denied") + ": " + java.util.Arrays.toString(request.requestedPermissions));
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The user goes to another screen, such as the system settings, and comes back. */
+    public void leaveAndReturn() {
+        activities.get(activities.size() - 1).pause().stop().restart().start().resume();
     }
 
     /** Runs the device for a while in real time; every 15 seconds it prints what the screen shows. */

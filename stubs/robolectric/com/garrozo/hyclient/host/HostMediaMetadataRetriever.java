@@ -21,12 +21,18 @@ public class HostMediaMetadataRetriever {
 
     @Implementation
     protected void setDataSource(String path) {
+        // as on a device, a file that is not there cannot be opened
+        if (!new File(path).isFile()) {
+            throw new IllegalArgumentException("no file at " + path);
+        }
         this.path = path;
     }
 
     @Implementation
     protected String extractMetadata(int keyCode) {
-        return keyCode == MediaMetadataRetriever.METADATA_KEY_DURATION ? String.valueOf(Host.durationOf(path)) : null;
+        // a file without an MP4 header has no duration to tell
+        long duration = Host.durationOf(path);
+        return keyCode == MediaMetadataRetriever.METADATA_KEY_DURATION && duration != Host.MEDIA_DEFAULT_MILLIS ? String.valueOf(duration) : null;
     }
 
     @Implementation

@@ -137,8 +137,9 @@ public class BackgroundMusic {
      * Shut down the music
      */
     public void end() {
-        // Errors from stopping a player in an invalid state are ignored. The finally block still
-        // resets every field, including volume back to 1.0, so the instance can be reused.
+        // A player that cannot be stopped, e.g. after a failed prepare, is still released. The
+        // finally block still resets every field, including volume back to 1.0, so the instance
+        // can be reused.
         try {
             if (mBackgroundMediaPlayer != null) {
                 mBackgroundMediaPlayer.stop();
@@ -146,6 +147,7 @@ public class BackgroundMusic {
                 mBackgroundMediaPlayer.release();
             }
         } catch (Exception e) {
+            mBackgroundMediaPlayer.release();
         } finally {
             initData();
         }
@@ -195,6 +197,9 @@ public class BackgroundMusic {
             mediaPlayer.setVolume(mLeftVolume, mRightVolume);
         }
         catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = null;
             Logger.e(TAG, "error: " + e.getMessage());
         }

@@ -99,6 +99,7 @@ import com.brivitro.versionupdate.VersionUpdate;
 import com.brivitro.versionupdate.VersionUpdateCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -587,10 +588,10 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                     if (weatherWidget == null) {
                         // The style is chosen only when the widget is first created. A later
                         // change of "type" has no effect while the widget still exists in the
-                        // block.
+                        // block. Type "1" gives style 1, any other type style 2.
                         if ("1".equals(weatherMap.get("type"))) {
                             weatherWidget = new WeatherWidgetStyle1(mContext, layout.getWidth(), layout.getHeight());
-                        } else if ("2".equals(weatherMap.get("type"))) {
+                        } else {
                             weatherWidget = new WeatherWidgetStyle2(mContext, layout.getWidth(), layout.getHeight());
                         }
                         weatherWidget.setTag("WeatherWidget" + currentMaterial.getBlockID());
@@ -907,6 +908,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
             public void run() {
                 mScreenOffView.setVisibility(View.GONE);
                 if (mProgramService.getPlayingProgram() != null) {
+                    mProgramService.start();
                     return;
                 }
                 ImageSwitch.gcBitmapOfPreProgram();
@@ -1101,6 +1103,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
         task.stop();
         JPushMessageManager.getInstance().removePushMessageListener(this);
         mProgramService.stop();
+        mImageThread.quit();
         super.onDestroy();
     }
 
@@ -1206,17 +1209,27 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                     int blockW = Integer.valueOf(block.getW());
                     int blockH = Integer.valueOf(block.getH());
                     android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
-                    mmr.setDataSource(FileUtils.getFilePath(mProgramService.getPlayingProgram().getFrom1()) + material.getName());
                     // The duration metadata and the player position are in milliseconds.
                     // getFrameAtTime takes microseconds, hence the * 1000 below. For example, 2500
                     // ms becomes 2,500,000 µs.
-                    long videoLength = Long.parseLong(mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    long videoLength;
+                    try {
+                        mmr.setDataSource(FileUtils.getFilePath(mProgramService.getPlayingProgram().getFrom1()) + material.getName());
+                        videoLength = Long.parseLong(mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } catch (RuntimeException e) {
+                        // 视频文件缺失或没有时长：截屏不含该视频
+                        Logger.e(TAG, e);
+                        releaseRetriever(mmr);
+                        continue;
+                    }
                     long currentPosition = videoView.getCurrentPosition();
                     //当前播放位置有效时才截取视频帧
                     if (videoLength < currentPosition || currentPosition <= 0) {
+                        releaseRetriever(mmr);
                         continue;
                     }
                     Bitmap videoBitMap = mmr.getFrameAtTime(currentPosition * 1000, android.media.MediaMetadataRetriever.OPTION_CLOSEST);
+                    releaseRetriever(mmr);
                     if (videoBitMap == null) {
                         continue;
                     }
@@ -1245,6 +1258,14 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
             }
 
         }.start();
+    }
+
+    private static void releaseRetriever(android.media.MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void recycleBitmap(Bitmap mFrameBitmap) {

@@ -137,6 +137,8 @@ public class SplashActivity extends SupportActivity  {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package:" URI selects this app's details page in system settings.
                 intent.setData(Uri.parse("package:" + getPackageName()));
+                // Asked again in onResume when the user comes back from the settings.
+                hasRequest = false;
                 startActivity(intent);
             }
         }).show();

@@ -581,7 +581,7 @@ public class AnimationController {
 	 *            动画延时
 	 */
 	public void animationOut(long msg,long delayMillis) {
-		int r = random.nextInt(4);
+		int r = random.nextInt(6);
 		Logger.d("animation", "animationOut---------"+r+"-------------");
 		switch (r) {
 		case 0:
@@ -647,11 +647,9 @@ public class AnimationController {
 	 */
 	public void scaleOut(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		// rela2 pivots resolve against the parent: 0.5 means half the parent's width and height,
-		// measured from the view's own top-left. With a 1080x1920 parent that is (540, 960), which
-		// is the view's centre only when the view fills the parent.
-		ScaleAnimation scale = new ScaleAnimation(1.0f, 0, 1.0f, 0, rela2, 0.5f,
-				rela2, 0.5f);
+		// rela1 pivots resolve against the view itself: 0.5 is the view's centre.
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 0, 1.0f, 0, rela1, 0.5f,
+				rela1, 0.5f);
 		baseOut(showView, scale, msg, delayMillis);
 	}
 

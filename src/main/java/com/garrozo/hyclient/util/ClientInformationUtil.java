@@ -152,6 +152,8 @@ public class ClientInformationUtil {
 					macSerial = str.trim();// 去空格
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -178,6 +180,8 @@ public class ClientInformationUtil {
 					macSerial = str.trim();// 去空格
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

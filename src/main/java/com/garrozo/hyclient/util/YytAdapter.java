@@ -40,7 +40,9 @@ public class YytAdapter {
 		public WssFlag(String mTime, int onOffFlag) {
 			this.mTime = mTime;
 			this.onOffFlag = onOffFlag;
-			this.timeMills = Long.parseLong(mTime);
+			// "HH:mm" of today, comparable with the current time
+			String[] time = mTime.split(":");
+			this.timeMills = getMillisFromStringTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
 		}
 
 		@Override
@@ -327,7 +329,7 @@ public class YytAdapter {
 		Log.e("OKOK", "cancelPowerOff");
 	}
 	
-    private long getMillisFromStringTime(int hour,int minute) {
+    private static long getMillisFromStringTime(int hour,int minute) {
         Calendar today = Calendar.getInstance();
         today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
                 today.get(Calendar.DAY_OF_MONTH),hour,minute);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -69,13 +70,13 @@ public class ClockWidget extends LinearLayout {
 		mTvDate.setText(string);
 		int dataTextSize = 0;
 		// Date size is the smaller of height/3 and width/14. For a 300x840 frame that is min(100,
-		// 60) = 60. setTextSize(float) reads the value as sp, not px.
+		// 60) = 60. The sizes are in pixels, like the frame.
 		if (frameLayout.getHeight() / 3 < frameLayout.getWidth() / 14) {
 			dataTextSize = frameLayout.getHeight() / 3;
 		} else {
 			dataTextSize = frameLayout.getWidth() / 14;
 		}
-		mTvDate.setTextSize(dataTextSize);
+		mTvDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, dataTextSize);
 		mTvDate.setTextColor(color);
 		int timeTextSize = 0;
 		// The clock divides width by 12 instead of 14, so it is larger when width limits: 840/12 =
@@ -85,13 +86,13 @@ public class ClockWidget extends LinearLayout {
 		} else {
 			timeTextSize = frameLayout.getWidth() / 12;
 		}
-		mTimeWidget.setTextSize(timeTextSize);
+		mTimeWidget.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
 		mTimeWidget.setTextColor(color);
 	}
 
 	/**
-	 * Text clock that ticks only while attached to a window. The tick task is built on attach and
-	 * dropped on detach.
+	 * Text clock that ticks only while attached to a window. The tick task and the format observer
+	 * are set up on attach and dropped on detach.
 	 */
 	private class TimeWidget extends TextView {
 		private Calendar mCalendar;
@@ -124,13 +125,7 @@ public class ClockWidget extends LinearLayout {
 			if (mCalendar == null) {
 				mCalendar = Calendar.getInstance();
 			}
-			// Watches all of Settings.System and its descendants, so a change to the 12/24-hour
-			// setting re-picks the format.
 			mFormatChangeObserver = new FormatChangeObserver();
-			getContext()
-					.getContentResolver()
-					.registerContentObserver(Settings.System.CONTENT_URI, true,
-							mFormatChangeObserver);
 			setFormat();
 		}
 
@@ -143,6 +138,7 @@ public class ClockWidget extends LinearLayout {
 			// Set before removing callbacks, so a tick that is already running does not post
 			// itself again.
 			mTickerStopped = true;
+			getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 			if (mHandler != null && mTicker != null) {
 				mHandler.removeCallbacks(mTicker);
 				mHandler = null;
@@ -182,6 +178,12 @@ public class ClockWidget extends LinearLayout {
 			// Cleared before the first run, so a reattached view starts ticking again.
 			mTickerStopped = false;
 			super.onAttachedToWindow();
+			// Watches all of Settings.System and its descendants while attached, so a change to
+			// the 12/24-hour setting re-picks the format.
+			getContext()
+					.getContentResolver()
+					.registerContentObserver(Settings.System.CONTENT_URI, true,
+							mFormatChangeObserver);
 			mHandler = new Handler();
 			mTicker = new Runnable() {
 

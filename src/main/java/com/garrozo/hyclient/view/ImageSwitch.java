@@ -61,7 +61,7 @@ public class ImageSwitch implements Runnable {
 							mFrameLayout
 									.setBackgroundDrawable(mBitmapDrawable);
 							if (mAnimationcontroller != null) {
-								mAnimationcontroller.animationIn(800, 0);
+								mAnimationcontroller.animationIn(mAnimationTime, 0);
 							}
 							// The old bitmap is recycled only after the new background is set, so
 							// the frame never draws a recycled bitmap.

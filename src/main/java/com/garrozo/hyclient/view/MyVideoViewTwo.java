@@ -19,6 +19,7 @@ import java.io.IOException;
 public class MyVideoViewTwo extends TextureView implements
 		TextureView.SurfaceTextureListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnErrorListener {
 	private MediaPlayer mMediaPlayer;
+	private Surface mSurface;
 	private Uri mSource;
 	private MediaPlayer.OnCompletionListener mCompletionListener;
 	private boolean isLooping = false;
@@ -76,7 +77,7 @@ public class MyVideoViewTwo extends TextureView implements
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surfacetexture,
 			int width, int height) {
-		Surface mSurface = new Surface(surfacetexture);
+		mSurface = new Surface(surfacetexture);
 
 		try {
 			mMediaPlayer = new MediaPlayer();
@@ -102,6 +103,7 @@ public class MyVideoViewTwo extends TextureView implements
 			mMediaPlayer.reset();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -112,8 +114,12 @@ public class MyVideoViewTwo extends TextureView implements
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning true means the texture is done with. It is released here, and no further
-		// frames are expected.
+		// Returning true means the texture is done with. It is released here with its Surface, and
+		// no further frames are expected.
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
+		}
 		surface.release();
 		return true;
 	}

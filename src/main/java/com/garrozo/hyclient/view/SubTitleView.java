@@ -98,6 +98,7 @@ public class SubTitleView extends TextView {
 			at = new TranslateAnimation(fromX, toX, fromY, toY);
 			break;
 		case 3: // 上滚动
+			textWidth = getPaint().measureText(subtitle.getTextinfcontent());
 			this.getLayoutParams().width = pidBlockWidth;
 			this.setText(subtitle.getTextinfcontent());
 
@@ -105,6 +106,7 @@ public class SubTitleView extends TextView {
 			at = new TranslateAnimation(0, 0, ft + height, ft - height);
 			break;
 		case 4: // 下滚动
+			textWidth = getPaint().measureText(subtitle.getTextinfcontent());
 			this.getLayoutParams().width = pidBlockWidth;
 			this.setText(subtitle.getTextinfcontent());
 			at = new TranslateAnimation(0, 0, ft - height, ft + height);
@@ -117,8 +119,8 @@ public class SubTitleView extends TextView {
 			break;      
 		}
 
-		// Speeds 1-3 mean 20, 40 and 70 px per second: 300px at speed 2 takes 7500 ms. For effects
-		// 3 and 4 textWidth is never measured and stays 0. Speeds 5 and 6 only align effect 5.
+		// Speeds 1-3 mean 20, 40 and 70 px of text per second: 300px at speed 2 takes 7500 ms.
+		// Speeds 5 and 6 only align effect 5.
 		switch (subtitle.getSpeed()) {
 		case 1:
 			if (effect == 1 || effect == 2 || effect == 3 || effect == 4) {
@@ -147,9 +149,8 @@ public class SubTitleView extends TextView {
 			break;
 
 		}
-		// Only effects 1-4 create an animation, so effect must be 1 to 5. Any other value reaches
-		// this point with at still null.
-		if (effect != 5) {
+		// Only effects 1-4 create an animation; any other effect is aligned like effect 5.
+		if (at != null) {
 			at.setDuration((long) duration);
 			// Runs effectively forever. RESTART jumps back to the start position each cycle.
 			at.setRepeatCount(Integer.MAX_VALUE);

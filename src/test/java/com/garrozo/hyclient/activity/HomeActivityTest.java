@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.hyclient.R;
 import com.brivitro.sharedpreferences.model.Settings;
 import com.brivitro.tinyset.TinySet;
+import com.garrozo.hyclient.config.Constants;
 import com.garrozo.hyclient.host.Host;
 import com.garrozo.hyclient.host.HostMediaMetadataRetriever;
 import com.garrozo.hyclient.host.HostSurfaceView;
@@ -209,6 +211,14 @@ public class HomeActivityTest {
             }
         }
         assertTrue("the subtitle's white text is drawn", white);
+
+        // the playing clip's file is spoilt: screenshots are still taken, one after another
+        Files.write(new File(Constants.PATH_COMMON, "clip.mp4").toPath(), "no clip".getBytes(StandardCharsets.UTF_8));
+        File shots = new File(data, "received/screenshots");
+        push(11, null);
+        until(() -> shots.list() != null && shots.list().length == 1, 20000);
+        push(11, null);
+        until(() -> shots.list().length == 2, 20000);
     }
 
     @Test
@@ -262,6 +272,14 @@ public class HomeActivityTest {
         assertEquals("退出程序", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertEquals("打开设置", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertFalse(host.started().contains("HomeActivity"));
+
+        // storage allowed in the settings, then back in the app
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.run(300);
+        shadowOf(top.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.leaveAndReturn();
+        host.run(3000);
+        assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), host.started());
     }
 
     @Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -22,6 +24,7 @@ import com.garrozo.hyclient.database.provider.ProgramContract;
 import com.garrozo.hyclient.database.provider.SubtitleContract;
 import com.garrozo.hyclient.database.resolver.BaseResolver;
 import com.garrozo.hyclient.database.resolver.ProgramResolver;
+import com.garrozo.hyclient.database.resolver.SubtitleResolver;
 import com.garrozo.hyclient.database.resolver.TrafficstatsResolver;
 import com.garrozo.hyclient.util.TimeUtil;
 
@@ -31,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +82,10 @@ public class ResolverTest {
         save(ProgramJson.twoBlocks(1, 1, 0, "06:00:00", "22:00:00"), "NET");
         assertEquals("[1, 2, 5, 1]", java.util.Arrays.toString(rows()));
         long id = ProgramResolver.getProgramIdByScheduleId(resolver, "1");
+        assertEquals("101", ProgramResolver.getProgramByScheduleId(resolver, "1").getProgramId());
+        // a newer version of the same program
+        save(ProgramJson.twoBlocks(1, 2, 0, "06:00:00", "22:00:00"), "NET");
+        assertEquals("[1, 2, 5, 1]", java.util.Arrays.toString(rows()));
 
         save(ProgramJson.oneBlock(1, 2, 0, "06:00:00", "22:00:00"), "NET");
         assertEquals("[1, 1, 1, 0]", java.util.Arrays.toString(rows()));
@@ -112,6 +122,38 @@ public class ResolverTest {
         assertEquals("欢迎光临", subtitle.getSubstitle().getTextinfcontent());
         assertEquals(2, subtitle.getSubstitle().getSpeed());
         assertEquals(2, program.getBlocks().get(1).getMaterialsLoopList().size());
+
+        // the same program as loaded from the database for playing offline
+        java.util.Map<String, Program> local = new java.util.HashMap<>();
+        for (Program each : BaseResolver.loadLocalProgram(resolver)) {
+            local.put(each.getScheduleId(), each);
+        }
+        assertEquals("欢迎光临", local.get("1").getBlocks().get(0).getMaterialsTimeList().get(0).getSubstitle().getTextinfcontent());
+
+        // a finished play is stored with the duration that starts the next one
+        program.setPlayTimes(3);
+        program.setCurrentDuration(45);
+        ProgramResolver.updateProgramCurrentDuration(resolver, program);
+        Program stored = ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("07:00:00"));
+        assertEquals(3, stored.getPlayTimes());
+        assertEquals(45, stored.getCurrentDuration());
+    }
+
+    @Test
+    public void subtitleChangesReachTheirObservers() throws Exception {
+        save(ProgramJson.twoBlocks(1, 1, 0, "06:00:00", "22:00:00"), "NET");
+        ContentValues values = new ContentValues();
+        values.put(SubtitleContract.SubtitleColumns.TEXTINFCONTENT.getName(), "暂停营业");
+        resolver.update(SubtitleContract.CONTENT_URI, values, null, null);
+        SubtitleResolver.deleteAll(resolver);
+        List<Uri> subtitles = new ArrayList<>();
+        for (ShadowContentResolver.NotifiedUri notified : shadowOf(resolver).getNotifiedUris()) {
+            if (notified.uri.equals(SubtitleContract.CONTENT_URI)) {
+                subtitles.add(notified.uri);
+            }
+        }
+        // the insert by save, then the update and the delete
+        assertEquals(3, subtitles.size());
     }
 
     @Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,6 +43,20 @@ public class UtilTest {
         assertEquals(TimeUtil.getNowDate(), TimeUtil.getCurrentDate());
         long today = TimeUtil.getDate(TimeUtil.getNowDate() + " 00:00:00");
         assertTrue(today <= TimeUtil.getDate(TimeUtil.getNowDateTime()));
+    }
+
+    @Test
+    public void powerTimesAroundNowGoToTheBoard() {
+        Application app = RuntimeEnvironment.getApplication();
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        // on at the start of this hour, off at the next
+        YytAdapter adapter = new YytAdapter(app);
+        adapter.updateTime(String.format("%02d:00|%02d:00", hour, hour + 1));
+        adapter.setPowerOff();
+        adapter.setPowerOn();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.example.jt.shutdowntime 1,0,0," + (hour + 1) + ",0", sent.get(0).getAction() + " " + sent.get(0).getStringExtra("message"));
+        assertEquals("com.example.jt.boottime 1,0,0," + hour + ",0", sent.get(1).getAction() + " " + sent.get(1).getStringExtra("message"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garrozo.hyclient.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,9 @@ import android.graphics.Rect;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.garrozo.hyclient.database.bean.Subtitle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +109,26 @@ public class TextSurfaceViewTest {
         view.surfaceDestroyed(holder);
         assertEquals(1, holder.texts.size());
         assertTrue(holder.texts.get(0)[0] > 200);
+    }
+
+    @Test
+    public void aSubtitleViewScrollsUpwardsAndHoldsAnUnknownEffectStill() {
+        Application app = RuntimeEnvironment.getApplication();
+        Subtitle subtitle = new Subtitle();
+        subtitle.setTextinfcontent("欢迎光临");
+        subtitle.setColor("#FFFFFF");
+        subtitle.setSpeed(2);
+        subtitle.setEffect("3");
+        FrameLayout frame = new FrameLayout(app);
+        SubTitleView upwards = new SubTitleView(app, 60, "S1");
+        frame.addView(upwards, new FrameLayout.LayoutParams(400, 60));
+        upwards.setAnimation(subtitle, 60, 400, 0);
+        assertTrue(upwards.getAnimation().getDuration() > 0);
+
+        subtitle.setEffect("9");
+        SubTitleView still = new SubTitleView(app, 60, "S2");
+        frame.addView(still, new FrameLayout.LayoutParams(400, 60));
+        still.setAnimation(subtitle, 60, 400, 0);
+        assertNull(still.getAnimation());
     }
 }

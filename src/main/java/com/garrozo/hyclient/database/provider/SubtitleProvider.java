@@ -108,6 +108,7 @@ public class SubtitleProvider extends BaseContentProvider {
             default:
                 throw new IllegalArgumentException("Error Uri: " + uri);
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return rowsDeleted;
     }
 
@@ -131,6 +132,7 @@ public class SubtitleProvider extends BaseContentProvider {
             default:
                 throw new IllegalArgumentException("Error Uri: " + uri);
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return rowsUpdated;
     }
 

@@ -149,7 +149,7 @@ public class BaseResolver {
                     List<Material> timeMaterials = new ArrayList<>();
                     for (Material material : allMaterials) {
                         if ("5".equals(material.getType())) {
-                            Subtitle subtitle = SubtitleResolver.getSubtitle(contentResolver, material.getBlockID());
+                            Subtitle subtitle = SubtitleResolver.getSubtitle(contentResolver, material.getMaterialID());
                             material.setSubstitle(subtitle);
                         }
                         if (material.getStartTime() != material.getEndTime()) {
@@ -188,11 +188,8 @@ public class BaseResolver {
         Program oldProgram = ProgramResolver.getProgramByScheduleId(contentResolver, program.getScheduleId());
         long programId = 0;
         if (oldProgram != null) {
-            // Old blocks, materials and subtitles are removed only when the schedule now points to
-            // a different program id.
-            if (!oldProgram.getProgramId().equals(program.getProgramId())) {
-                deleteDataWithProgramIdWithoutProgram(contentResolver, oldProgram.getId());
-            }
+            // Old blocks, materials and subtitles are removed, as the new ones are inserted below.
+            deleteDataWithProgramIdWithoutProgram(contentResolver, oldProgram.getId());
             ProgramResolver.update(contentResolver, program, oldProgram.getId());
             programId = oldProgram.getId();
         } else {

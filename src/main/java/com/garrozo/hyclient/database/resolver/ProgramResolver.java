@@ -131,7 +131,7 @@ public class ProgramResolver {
 	public static Program getProgramByScheduleId(
 			ContentResolver contentResolver, String scheduleId) {
 		String[] args = { scheduleId };
-		String[] projection = { "_id" };
+		String[] projection = null;
 		Cursor cursor = null;
 		Program fetchedProgram = null;
 
@@ -345,6 +345,7 @@ public class ProgramResolver {
 	public static int updateProgramCurrentDuration(
 			ContentResolver contentResolver, Program program) {
 		ContentValues cv = new ContentValues();
+		cv.put("currentDuration", program.getCurrentDuration());
 		cv.put("playTimes", program.getPlayTimes());
 
 		String whereClause = "_id=?";

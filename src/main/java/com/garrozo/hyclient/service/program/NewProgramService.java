@@ -193,7 +193,7 @@ public class NewProgramService
         
         for (Block block : list)
         {
-            if (blockid == block.getId())
+            if (blockid == block.getId() && block.getFrontMaterial() != null)
             {
             	block.getFrontMaterial().setCount(0);
                 break;
@@ -395,22 +395,26 @@ public class NewProgramService
 
     private void prepareProgramMaterials(long date)
     {
-        // both flags deliberately carry over from one block to the next
         boolean templateReady = false;
         boolean exist = false;
 
         for (Block block : mPlayingProgram.getBlocks())
         {
+            // each block decides for itself whether a timed material holds it
+            templateReady = false;
             List<Material> materialsTimeList = block.getMaterialsTimeList();
             // The time list is iterated without a null check, so every block needs a list, even an
-            // empty one. Later entries override earlier ones: the last entry decides the front
-            // material and templateReady.
+            // empty one. Among the entries in their time, a later one overrides an earlier one.
             for (Material material : materialsTimeList)
             {
                 if ((date < material.getStartTime()) || (date > material.getEndTime()))
                 {
-                    block.setFrontMaterial(null);
-                    templateReady = false;
+                    // Only a timed material whose time is over leaves the front; a material of
+                    // the loop list or another timed one in its time stays.
+                    if (block.getFrontMaterial() == material)
+                    {
+                        block.setFrontMaterial(null);
+                    }
                 }
                 else
                 {
@@ -661,7 +665,7 @@ public class NewProgramService
 	                    }
 	                    else if (state == 3)
 	                    {
-	                        block2.setFrontMaterial((Material) block.getFrontMaterial().clone());
+	                        block2.setFrontMaterial(block.getFrontMaterial() == null ? null : (Material) block.getFrontMaterial().clone());
 	                    }
 	                }
 	            }
@@ -789,13 +793,13 @@ public class NewProgramService
 		if (!StringUtils.isNullOrEmpty(playingProgram.getBgPictureName())
 				&& !FileUtils.fileExist(playingProgram.getBgPictureName(), playingProgram.getFrom1())) 
 		{
-			DownloadManager.getDownloadManager().addHandler(playingProgram.getBgPicturePath(), mPlayingProgram);
+			DownloadManager.getDownloadManager().addHandler(playingProgram.getBgPicturePath(), playingProgram);
 		}
 		if (!StringUtils.isNullOrEmpty(playingProgram.getBgAudioName())
 				&& !FileUtils.fileExist(playingProgram.getBgAudioName(), playingProgram.getFrom1())) 
 		{
 
-			DownloadManager.getDownloadManager().addHandler(playingProgram.getBgAudioPath(), mPlayingProgram);
+			DownloadManager.getDownloadManager().addHandler(playingProgram.getBgAudioPath(), playingProgram);
 		}
 		
 		List<Material> materialList = MaterialResolver.getAllByProgramId(mContext.getContentResolver(), playingProgram.getId());
@@ -806,7 +810,7 @@ public class NewProgramService
 			if ((material != null) && !StringUtils.isEmpty(material.getMaterialPath()) && !material.getType().equals("4") && !material.getCanDownload().equals("false") 
 					&& !FileUtils.fileExist(material.getName(), playingProgram.getFrom1()))
 		    {
-				DownloadManager.getDownloadManager().addHandler(material.getMaterialPath(), mPlayingProgram);
+				DownloadManager.getDownloadManager().addHandler(material.getMaterialPath(), playingProgram);
 			}
 		}
     }
