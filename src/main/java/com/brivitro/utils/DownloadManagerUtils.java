@@ -106,13 +106,11 @@ public class DownloadManagerUtils {
                     case DownloadManager.STATUS_SUCCESSFUL:
                         //下载完成安装APK
                         installAPK();
-                        cursor.close();
                         mContext.unregisterReceiver(mReceiver);
                         break;
                     //下载失败
                     case DownloadManager.STATUS_FAILED:
                         Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
-                        cursor.close();
                         if (mReceiver != null) {
                             mContext.unregisterReceiver(mReceiver);
                         }

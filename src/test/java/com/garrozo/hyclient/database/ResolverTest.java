@@ -37,8 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -146,14 +144,14 @@ public class ResolverTest {
         values.put(SubtitleContract.SubtitleColumns.TEXTINFCONTENT.getName(), "暂停营业");
         resolver.update(SubtitleContract.CONTENT_URI, values, null, null);
         SubtitleResolver.deleteAll(resolver);
-        List<Uri> subtitles = new ArrayList<>();
+        int subtitles = 0;
         for (ShadowContentResolver.NotifiedUri notified : shadowOf(resolver).getNotifiedUris()) {
             if (notified.uri.equals(SubtitleContract.CONTENT_URI)) {
-                subtitles.add(notified.uri);
+                subtitles++;
             }
         }
         // the insert by save, then the update and the delete
-        assertEquals(3, subtitles.size());
+        assertEquals(3, subtitles);
     }
 
     @Test
