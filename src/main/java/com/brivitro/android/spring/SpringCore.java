@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.brivitro.android.spring.annotations.Service;
 import com.brivitro.android.spring.utils.ClassUtils;
+import com.brivitro.android.spring.utils.Consts;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
@@ -32,9 +33,9 @@ public class SpringCore {
 
     public void init() {
         try {
-            // Only classes in the "com.brivitro.android.spring" package are scanned. Of those, only
+            // Only classes in the ROUTE_ROOT_PAKCAGE package are scanned. Of those, only
             // names containing "SpringBinding_" are registered.
-            List<String> classNames = ClassUtils.getFileNameByPackageName(mContext, "com.brivitro.android.spring");
+            List<String> classNames = ClassUtils.getFileNameByPackageName(mContext, Consts.ROUTE_ROOT_PAKCAGE);
             for (String className : classNames) {
                 Log.d(TAG, "name = " + className);
                 if (className.contains("SpringBinding_")) {

@@ -36,7 +36,7 @@ public abstract class SimpleQuickSectionAdapter<T extends SectionEntity, K exten
         // base class.
         mLayoutResId = holder.contentLayoutId();
         mSectionHeadResId = holder.sectionLayoutId();
-        return (BaseHolder) super.onCreateDefViewHolder(parent, viewType);
+        return super.onCreateDefViewHolder(parent, viewType);
     }
 
     /**
