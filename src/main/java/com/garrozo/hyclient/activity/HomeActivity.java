@@ -68,6 +68,9 @@ import com.garrozo.hyclient.view.WeatherWidgetStyle2;
 import com.android.hyclient.R;
 import com.brivitro.base.activity.SupportActivity;
 import com.brivitro.base.widget.PDAToast;
+import com.brivitro.enums.EnumConfig.MaterialType;
+import com.brivitro.enums.EnumConfig.PlayType;
+import com.brivitro.enums.EnumConfig.TerminalStatus;
 import com.brivitro.enums.TerminalDirectTypeEnum;
 import com.brivitro.http.HttpEnvConfig;
 import com.brivitro.http.HttpManager;
@@ -312,7 +315,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
             // With no front material yet, a loading image covers the block unless the program's
             // playtype is 2. The image is removed once a material arrives.
             if (currentMaterial == null) {
-                if (mProgramService.getPlayingProgram().getPlaytype() != 2) {
+                if (mProgramService.getPlayingProgram().getPlaytype() != PlayType.INSERT) {
                     addLoadingBackgroud(layout, id);
                 }
                 continue;
@@ -338,7 +341,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
             // remaining blocks.
             int type = Integer.parseInt(currentMaterial.getType());
             switch (type) {
-                case 2:  // 视频
+                case MaterialType.VIDEO:  // 视频
                     // A video block stops background music, matching the rule in updateMusic.
                     if (mBackgroundMusic.isBackgroundMusicPlaying()) {
                         mBackgroundMusic.end();
@@ -395,8 +398,8 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                             .getFrom1()) + currentMaterial.getName();
                     videoView.startPlay(Uri.parse(url));
                     break;
-                case 0:  // 图片
-                case 3:
+                case MaterialType.IMAGE:  // 图片
+                case MaterialType.DOCUMENT:
                     // Video views are hidden rather than removed, so a later video material can
                     // reuse the same view and its listeners.
                     if (videoView != null) {
@@ -432,7 +435,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                     // not on the UI thread.
                     mImageHandler.post(imageSwitch);
                     break;
-                case 8:  // 音频
+                case MaterialType.STREAMFILE:  // 音频
                     if (mBackgroundMusic.isBackgroundMusicPlaying()) {
                         mBackgroundMusic.end();
                     }
@@ -458,7 +461,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                     layout.setBackgroundColor(Color.BLACK);
                     Uri.parse(currentMaterial.getMaterialPath());
                     break;
-                case 4: // HTML
+                case MaterialType.HTMLURL: // HTML
                     if (videoView != null) {
                         if (videoView.isPlaying()) {
                             videoView.stopPlayback();
@@ -484,7 +487,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                     Logger.d(TAG, "Current URL:" + currentMaterial.getMaterialPath());
                     webView.load(currentMaterial.getMaterialPath());
                     break;// Html
-                case 5:   // 富文本
+                case MaterialType.SUBTITLE:   // 富文本
                     if (webView != null) {
                         layout.removeView(webView);
                     }
@@ -546,7 +549,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                         layout.setBackgroundResource(0);
                     }
                     break; // 富文本
-                case 6: //时钟
+                case MaterialType.CLOCK: //时钟
                     if (videoView != null) {
                         if (videoView.isPlaying()) {
                             videoView.stopPlayback();
@@ -570,7 +573,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                     // malformed value throws here.
                     clockWidget.setData(layout, Color.parseColor(clockMap.get("bg_color")));
                     break; //时钟
-                case 7://天气
+                case MaterialType.WEATHER://天气
                     if (videoView != null) {
                         if (videoView.isPlaying()) {
                             videoView.stopPlayback();
@@ -802,10 +805,10 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
         // registerOrVerifyClient can close the screen again. Any other status, including 4 from
         // stopService, is reset to 2.
         Settings settings = TinySet.get(Settings.class);
-        if (settings.deviceStatus == 3){
+        if (settings.deviceStatus == TerminalStatus.OFFSCREEN){
             return;
         }
-        settings.deviceStatus = 2;
+        settings.deviceStatus = TerminalStatus.FREE;
         TinySet.set(settings);
     }
 
@@ -888,7 +891,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
         });
 
         Settings settings = TinySet.get(Settings.class);
-        settings.deviceStatus = 4;
+        settings.deviceStatus = TerminalStatus.PAUSE;
         TinySet.set(settings);
     }
 
@@ -900,7 +903,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
         // 恢复节目播放
         Settings settings = TinySet.get(Settings.class);
         // Stores status 2 so a restart does not close the screen again.
-        settings.deviceStatus = 2;
+        settings.deviceStatus = TerminalStatus.FREE;
         TinySet.set(settings);
 
         post(new Runnable() {
@@ -936,7 +939,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
         // Stores status 3. resetDeviceStatus keeps this value, so the screen stays closed after a
         // restart.
         Settings settings = TinySet.get(Settings.class);
-        settings.deviceStatus = 3;
+        settings.deviceStatus = TerminalStatus.OFFSCREEN;
         TinySet.set(settings);
     }
 
@@ -965,9 +968,9 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
             }
         });
         Settings settings = TinySet.get(Settings.class);
-        if (settings.deviceStatus == 3) {
+        if (settings.deviceStatus == TerminalStatus.OFFSCREEN) {
             closeScreen();
-        } else if (settings.deviceStatus == 4) {
+        } else if (settings.deviceStatus == TerminalStatus.PAUSE) {
             stopService();
         }
     }
@@ -1025,7 +1028,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
         // The device gets a new unique code from the hex form of a random UUID. It then
         // re-registers for push and returns to the QR registration screen.
         Settings settings = TinySet.get(Settings.class);
-        settings.deviceStatus = 2;
+        settings.deviceStatus = TerminalStatus.FREE;
         settings.registerStatus = false;
         settings.uniqueCode = "";
         settings.registerCode = "";
@@ -1409,7 +1412,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                         // 不匹配的脏数据
                         for (Program program : schedules) {
                             // Unmatched programs are deleted unless their playtype is 2.
-                            if (program.getPlaytype() != 2) {
+                            if (program.getPlaytype() != PlayType.INSERT) {
                                 BaseResolver.deleteDataWithProgramId(contentResolver, program.getId());
                             }
                         }

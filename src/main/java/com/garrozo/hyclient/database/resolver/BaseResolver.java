@@ -12,6 +12,7 @@ import com.garrozo.hyclient.database.bean.Subtitle;
 import com.garrozo.hyclient.database.provider.SubtitleContract;
 import com.garrozo.hyclient.util.TimeUtil;
 import com.garrozo.hyclient.util.log.Logger;
+import com.brivitro.enums.EnumConfig.PlayType;
 import com.brivitro.http.rpto.ProgramInfoRPTP;
 import com.brivitro.http.rpto.ScheduleInfoRPTO;
 
@@ -37,7 +38,7 @@ public class BaseResolver {
     public static void deleteDataExcludeType(final ContentResolver contentResolver) {
         long id = ProgramResolver.getProgramIDWithPlayType(contentResolver, "2");
         if (id != -1) {
-            ProgramResolver.deleteProgramExcludeType(contentResolver, 2);
+            ProgramResolver.deleteProgramExcludeType(contentResolver, PlayType.INSERT);
             BlockResolver.deleteBlockExcludeProgramId(contentResolver, id);
             MaterialResolver.deleteMaterialExcludeProgramId(contentResolver, id);
         } else {
@@ -321,7 +322,7 @@ public class BaseResolver {
         program.setPlaytype(programInfoRPTP.getPlayType());
         program.setFrom1(from);
         // Play type 2 overrides the server's dates and start time with today and now.
-        if (programInfoRPTP.getPlayType() == 2) {
+        if (programInfoRPTP.getPlayType() == PlayType.INSERT) {
             program.setStartdate(TimeUtil.getCurrentDate());
             program.setEnddate(TimeUtil.getCurrentDate());
             program.setStarttime(TimeUtil.getDate1(TimeUtil.getNow()));

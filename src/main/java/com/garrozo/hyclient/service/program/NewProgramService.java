@@ -16,6 +16,9 @@ import com.garrozo.hyclient.network.downLoad.DownloadManager;
 import com.garrozo.hyclient.util.FileUtils;
 import com.garrozo.hyclient.util.StringUtils;
 import com.garrozo.hyclient.util.TimeUtil;
+import com.brivitro.enums.EnumConfig.MaterialType;
+import com.brivitro.enums.EnumConfig.PlayType;
+import com.brivitro.enums.EnumConfig.TerminalStatus;
 import com.brivitro.log.XLog;
 import com.brivitro.sharedpreferences.model.Settings;
 import com.brivitro.tinyset.TinySet;
@@ -298,7 +301,7 @@ public class NewProgramService
                 if (program == null)
                 {
                     Log.d(TAG, "当前无节目，清空界面等 操作");
-                    setDeviceStatus(2);
+                    setDeviceStatus(TerminalStatus.FREE);
                     if (mPlayingProgram != null)
                     {
                         mPlayingProgram = null;
@@ -314,7 +317,7 @@ public class NewProgramService
                     isChangedProgram(program);
                     if (mProgramChanged)
                     {
-                        setDeviceStatus(1);
+                        setDeviceStatus(TerminalStatus.PLAYING);
                         playNewProgram(date, program);
                         // No repost here: after a switch the loop stays idle until start() is
                         // called again.
@@ -329,9 +332,9 @@ public class NewProgramService
                     // Play type 0 counts down once per tick, and at 0 it adds one play and reloads
                     // the full duration. getDuration() must parse as an int; "30" gives 30 ticks
                     // per play.
-                    if (mPlayingProgram != null && mPlayingProgram.getPlaytype() == 0)
+                    if (mPlayingProgram != null && mPlayingProgram.getPlaytype() == PlayType.CYCLE)
                     {
-                        setDeviceStatus(1);
+                        setDeviceStatus(TerminalStatus.PLAYING);
                         mPlayingProgram.setCurrentDuration(mPlayingProgram.getCurrentDuration() - 1);
                         
                         if (mPlayingProgram.getCurrentDuration() <= 0)
@@ -344,7 +347,7 @@ public class NewProgramService
 
                     if (mPlayingProgram != null)
                     {
-                        setDeviceStatus(1);
+                        setDeviceStatus(TerminalStatus.PLAYING);
                         // The loaded flags are reset for each new program. The request repeats
                         // every tick until setBackGroundIsLoaded or setBackMusicIsLoaded marks it
                         // done.
@@ -368,7 +371,7 @@ public class NewProgramService
                     }
                     else
                     {
-                        setDeviceStatus(2);
+                        setDeviceStatus(TerminalStatus.FREE);
                     }
                 }
             }
@@ -376,7 +379,7 @@ public class NewProgramService
             {
                 mPlayingProgram = null;
                 mTempClearProgram = false;
-                setDeviceStatus(2);
+                setDeviceStatus(TerminalStatus.FREE);
                 programListener.changeTemplate();
                 if (mNeedResart)
                 {
@@ -423,16 +426,16 @@ public class NewProgramService
                     // set it.
                     switch (Integer.parseInt(material.getType()))
                     {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 3:
+                    case MaterialType.IMAGE:
+                    case MaterialType.AUDIO:
+                    case MaterialType.VIDEO:
+                    case MaterialType.DOCUMENT:
                         exist = FileUtils.fileExist(material.getName(), mPlayingProgram.getFrom1());
                         break;
-                    case 4:
+                    case MaterialType.HTMLURL:
                         exist = true;
                         break;
-                    case 5:
+                    case MaterialType.SUBTITLE:
                         if (material.getSubstitle() != null)
                         {
                             exist = true;
@@ -442,13 +445,13 @@ public class NewProgramService
                             exist = false;
                         }
                         break;
-                    case 6:
+                    case MaterialType.CLOCK:
                         exist = true;
                         break;
-                    case 7:
+                    case MaterialType.WEATHER:
                         exist = true;
                         break;
-                    case 8:
+                    case MaterialType.STREAMFILE:
                         exist = true;
                     }
 
@@ -511,28 +514,28 @@ public class NewProgramService
 
                             switch (Integer.parseInt(materialList.get(currentIndex).getType()))
                             {
-                                case 0:
-                                case 1:
-                                case 2:
-                                case 3:
+                                case MaterialType.IMAGE:
+                                case MaterialType.AUDIO:
+                                case MaterialType.VIDEO:
+                                case MaterialType.DOCUMENT:
                                     exist = FileUtils.fileExist(materialList.get(currentIndex).getName(), mPlayingProgram.getFrom1());
                                     break;
-                                case 4:
+                                case MaterialType.HTMLURL:
                                     exist = true;
                                     break;
-                                case 5:
+                                case MaterialType.SUBTITLE:
                                     if (materialList.get(currentIndex).getSubstitle() != null)
                                     {
                                         exist = true;
                                     }
                                     break;
-                                case 6:
+                                case MaterialType.CLOCK:
                                     exist = true;
                                     break;
-                                case 7:
+                                case MaterialType.WEATHER:
                                     exist = true;
                                     break;
-                                case 8:
+                                case MaterialType.STREAMFILE:
                                     exist = true;
                             }
 
@@ -615,8 +618,8 @@ public class NewProgramService
                                 
                                 // A lone type "2" video is also left alone when a next program
                                 // exists and less time is left than the video lasts.
-                                boolean isExcuted = mPlayingProgram.getPlaytype() == 1 || ((mPlayingProgram.getPlaytype() == 0) && mNextProgram == null);
-                                boolean powerOnPG = (mPlayingProgram.getPlaytype() == 0) && (mNextProgram != null)
+                                boolean isExcuted = mPlayingProgram.getPlaytype() == PlayType.SCHEDULE || ((mPlayingProgram.getPlaytype() == PlayType.CYCLE) && mNextProgram == null);
+                                boolean powerOnPG = (mPlayingProgram.getPlaytype() == PlayType.CYCLE) && (mNextProgram != null)
                                     && (mPlayingProgram.getCurrentDuration() >= block.getFrontMaterial().getDuration());
                                 if (block.getFrontMaterial().getCount() != block.getFrontMaterial().getDuration() - 1
                                     || !hasOnlyOneVideo || (!isExcuted && !powerOnPG))
@@ -750,7 +753,7 @@ public class NewProgramService
         this.backMusicIsLoaded = false;
         // Saved only for play type 0 with time left; a finished run was already written in the
         // tick's countdown.
-        if (mPlayingProgram != null && mPlayingProgram.getPlaytype() == 0 && mPlayingProgram.getCurrentDuration() > 0)
+        if (mPlayingProgram != null && mPlayingProgram.getPlaytype() == PlayType.CYCLE && mPlayingProgram.getCurrentDuration() > 0)
         {
             ProgramResolver.updateProgramPlayTimes(mContext.getContentResolver(), mPlayingProgram);
         }
