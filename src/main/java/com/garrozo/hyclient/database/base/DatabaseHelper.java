@@ -35,15 +35,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final List<TableCreator> TABLE_CREATORS = new ArrayList<TableCreator>();
 
 	static {
-		TABLE_CREATORS.add(new TableCreator("Programs", ProgramContract.ProgramColumns
+		TABLE_CREATORS.add(new TableCreator(ProgramContract.DB_TABLE, ProgramContract.ProgramColumns
 				.values()));
-		TABLE_CREATORS.add(new TableCreator("Blocks", BlockContract.BlockColumns
+		TABLE_CREATORS.add(new TableCreator(BlockContract.DB_TABLE, BlockContract.BlockColumns
 				.values()));
-		TABLE_CREATORS.add(new TableCreator("Materials",
+		TABLE_CREATORS.add(new TableCreator(MaterialContract.DB_TABLE,
 				MaterialContract.MaterialColumns.values()));
-		TABLE_CREATORS.add(new TableCreator("Subtitles",
+		TABLE_CREATORS.add(new TableCreator(SubtitleContract.DB_TABLE,
 				SubtitleContract.SubtitleColumns.values()));
-		TABLE_CREATORS.add(new TableCreator("Trafficstats",
+		TABLE_CREATORS.add(new TableCreator(TrafficstatsContract.DB_TABLE,
 				TrafficstatsContract.TrafficstatsColumns.values()));
 	}
 

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.garrozo.hyclient.database.base.BaseContentProvider;
 
 /**
- * Provider for the "Subtitles" table. Match code 1 is the whole table and 2 is one row addressed
- * by its numeric id.
+ * Provider for the Subtitles table. Match code ITEM is the whole table and ITEM_ID is one row
+ * addressed by its numeric id.
  */
 public class SubtitleProvider extends BaseContentProvider {
     private static final UriMatcher uriMatcher;
@@ -22,22 +22,22 @@ public class SubtitleProvider extends BaseContentProvider {
         // and throws IllegalArgumentException.
         uriMatcher = new UriMatcher(
                 UriMatcher.NO_MATCH);
-        uriMatcher.addURI("com.garrozo.hyclient.database.subtitleprovider",
-                "subtitles", 1);
+        uriMatcher.addURI(SubtitleContract.AUTHORITY,
+                SubtitleContract.BASE_PATH, SubtitleContract.ITEM);
         // "#" matches only a numeric segment, so "subtitles/abc" is rejected as an unknown URI.
-        uriMatcher.addURI("com.garrozo.hyclient.database.subtitleprovider",
-                "subtitles/#", 2);
+        uriMatcher.addURI(SubtitleContract.AUTHORITY,
+                SubtitleContract.BASE_PATH + "/#", SubtitleContract.ITEM_ID);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
-        queryBuilder.setTables("Subtitles");
+        queryBuilder.setTables(SubtitleContract.DB_TABLE);
         switch (uriMatcher.match(uri)) {
-            case 1:
+            case SubtitleContract.ITEM:
                 break;
-            case 2:
+            case SubtitleContract.ITEM_ID:
                 // The builder ANDs this clause with the caller's selection.
                 queryBuilder.appendWhere("_id="
                         + uri.getLastPathSegment());
@@ -56,10 +56,10 @@ public class SubtitleProvider extends BaseContentProvider {
     @Override
     public String getType(Uri uri) {
         switch (uriMatcher.match(uri)) {
-            case 1:
-                return "vnd.android.cursor.dir/com.garrozo.hyclient.database.subtitleprovider.subtitles";
-            case 2:
-                return "vnd.android.cursor.item/com.garrozo.hyclient.database.subtitleprovider.subtitle";
+            case SubtitleContract.ITEM:
+                return SubtitleContract.CONTENT_TYPE;
+            case SubtitleContract.ITEM_ID:
+                return SubtitleContract.CONTENT_ITEM_TYPE;
             default:
                 throw new IllegalArgumentException("Error Uri: " + uri);
         }
@@ -71,10 +71,10 @@ public class SubtitleProvider extends BaseContentProvider {
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
         long id = 0;
         switch (uriType) {
-            case 1:
+            case SubtitleContract.ITEM:
                 // With CONFLICT_REPLACE, a row that collides on a unique constraint is deleted and
                 // re-inserted rather than failing. On error the id is -1.
-                id = sqlDB.insertWithOnConflict("Subtitles",
+                id = sqlDB.insertWithOnConflict(SubtitleContract.DB_TABLE,
                         null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 break;
             default:
@@ -83,7 +83,7 @@ public class SubtitleProvider extends BaseContentProvider {
         getContext().getContentResolver().notifyChange(uri, null);
         // The returned URI is relative, with no scheme or authority. For example, id 7 gives
         // "subtitles/7".
-        return Uri.parse("subtitles/" + id);
+        return Uri.parse(SubtitleContract.BASE_PATH + "/" + id);
     }
 
     @Override
@@ -91,16 +91,16 @@ public class SubtitleProvider extends BaseContentProvider {
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
         int rowsDeleted = 0;
         switch (uriMatcher.match(uri)) {
-            case 1:
-                rowsDeleted = sqlDB.delete("Subtitles",
+            case SubtitleContract.ITEM:
+                rowsDeleted = sqlDB.delete(SubtitleContract.DB_TABLE,
                         selection, selectionArgs);
                 break;
-            case 2:
+            case SubtitleContract.ITEM_ID:
                 // The path is "subtitles/<id>", so segment 1 is the row id.
                 String id = uri.getPathSegments().get(1);
                 // The caller's selection is wrapped in parentheses. For example, id 4 with "a=1 or
                 // b=2" gives "_id=4 and (a=1 or b=2)", so the OR cannot reach other rows.
-                rowsDeleted = sqlDB.delete("Subtitles",
+                rowsDeleted = sqlDB.delete(SubtitleContract.DB_TABLE,
                         "_id=" + id
                                 + (!TextUtils.isEmpty(selection) ? " and ("
                                 + selection + ")" : ""), selectionArgs);
@@ -118,13 +118,13 @@ public class SubtitleProvider extends BaseContentProvider {
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
         int rowsUpdated = 0;
         switch (uriMatcher.match(uri)) {
-            case 1:
-                rowsUpdated = sqlDB.update("Subtitles", values,
+            case SubtitleContract.ITEM:
+                rowsUpdated = sqlDB.update(SubtitleContract.DB_TABLE, values,
                         selection, selectionArgs);
                 break;
-            case 2:
+            case SubtitleContract.ITEM_ID:
                 String id = uri.getPathSegments().get(1);
-                rowsUpdated = sqlDB.update("Subtitles", values,
+                rowsUpdated = sqlDB.update(SubtitleContract.DB_TABLE, values,
                         "_id=" + id
                                 + (!TextUtils.isEmpty(selection) ? " and ("
                                 + selection + ")" : ""), selectionArgs);

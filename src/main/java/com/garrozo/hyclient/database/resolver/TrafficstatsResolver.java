@@ -19,8 +19,8 @@ public class TrafficstatsResolver {
 	public static void insertNewTrafficstat(ContentResolver contentResolver,
 			long traffic, int flowType) {
 		ContentValues values = new ContentValues();
-		values.put("flow", traffic);
-		values.put("flowType", flowType);
+		values.put(TrafficstatsContract.FLOW, traffic);
+		values.put(TrafficstatsContract.FLOW_TYPE, flowType);
 
 		contentResolver.insert(TrafficstatsContract.CONTENT_URI, values);
 	}
