@@ -304,7 +304,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
         // Walks only the blocks the service reports as changed. Each block's container is found by
         // the "View"+id tag set in createView.
         for (int i = 0; i < mProgramService.getNeedToChangedBlocks().size(); i++) {
-            Block block = (Block) mProgramService.getNeedToChangedBlocks().get(i);
+            Block block = mProgramService.getNeedToChangedBlocks().get(i);
             final long id = block.getId();
             FrameLayout layout = mMainLayout.findViewWithTag("View" + id);
             // A changed block with no container in the current template is skipped.
@@ -376,7 +376,7 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
                         videoView
                                 .setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                     @Override
-                                    public boolean onError(MediaPlayer player, int arg1, int arg2) {
+                                    public boolean onError(MediaPlayer player, int what, int extra) {
                                         // Returning true marks the error as handled, so
                                         // MediaPlayer does not also call the completion listener.
                                         // The recovery itself is posted to the main thread.

@@ -30,11 +30,11 @@ public class AnimationController {
 	private long playTime = 0; // 动画的播放时间
 	private Random random = null;
 	/**
-	 * These are the pivot and translation types. With rela1, fractions are measured against the
-	 * view's own size; with rela2, against its parent's size.
+	 * These are the pivot and translation types. With relativeToSelf, fractions are measured
+	 * against the view's own size; with relativeToParent, against its parent's size.
 	 */
-	public final int rela1 = Animation.RELATIVE_TO_SELF;
-	public final int rela2 = Animation.RELATIVE_TO_PARENT;
+	public final int relativeToSelf = Animation.RELATIVE_TO_SELF;
+	public final int relativeToParent = Animation.RELATIVE_TO_PARENT;
 	
 	/**
 	 * These are interpolator codes for setEffect. Default, and any value outside 0..7, leave the
@@ -285,8 +285,8 @@ public class AnimationController {
 		// Starts one parent width to the right and ends at the view's laid-out position. With a
 		// 1080 px wide parent it begins 1080 px to the right.
 		TranslateAnimation translateAnimation = new TranslateAnimation(
-				rela2, 1.0f, rela2, 0, 
-				rela2, 0, rela2,0 );
+				relativeToParent, 1.0f, relativeToParent, 0, 
+				relativeToParent, 0, relativeToParent,0 );
 		baseIn(showView, translateAnimation, msg, delayMillis);
 
 	}
@@ -302,8 +302,8 @@ public class AnimationController {
 	public void leftAndTopScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
 		// The arguments are fromX, toX, fromY, toY, then pivot type and value for X and for Y.
-		// Pivot (0, 0) with rela1 is the view's top-left corner, so the view grows out from there.
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, rela1, 0.0f, rela1, 0.0f);
+		// Pivot (0, 0) with relativeToSelf is the view's top-left corner, so the view grows out from there.
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 0.0f, relativeToSelf, 0.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -317,7 +317,7 @@ public class AnimationController {
 	 */
 	public void rightAndTopScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, rela1, 1.0f,rela1, 0.0f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 1.0f,relativeToSelf, 0.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -331,7 +331,7 @@ public class AnimationController {
 	 */
 	public void leftAndBottomScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, rela1, 0.0f, rela1, 1.0f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 0.0f, relativeToSelf, 1.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -345,7 +345,7 @@ public class AnimationController {
 	 */
 	public void rightAndBottomScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, rela1, 1.0f, rela1, 1.0f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 1.0f, relativeToSelf, 1.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -361,8 +361,8 @@ public class AnimationController {
 		setAnimationTime(msg);
 		// Only X scales. The pivot sits at the right edge and half height, so a 200x100 view grows
 		// leftwards from (200, 50).
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 1.0f, 1.0f, rela1, 1.0f,
-				rela1, 0.5f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 1.0f, 1.0f, relativeToSelf, 1.0f,
+				relativeToSelf, 0.5f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -376,8 +376,8 @@ public class AnimationController {
 	 */
 	public void leftScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 1.0f, 1.0f, rela1, 0.0f,
-				rela1, 0.5f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 1.0f, 1.0f, relativeToSelf, 0.0f,
+				relativeToSelf, 0.5f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -392,8 +392,8 @@ public class AnimationController {
 	public void topScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
 		// Only Y scales, growing down from the top edge at mid-width.
-		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, rela1,
-				0.5f, rela1, 0.0f);
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, relativeToSelf,
+				0.5f, relativeToSelf, 0.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -407,8 +407,8 @@ public class AnimationController {
 	 */
 	public void bottomScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, rela1,
-				0.5f, rela1, 1.0f);
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, relativeToSelf,
+				0.5f, relativeToSelf, 1.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -422,8 +422,8 @@ public class AnimationController {
 	 */
 	public void centerScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, rela1, 0.5f,
-				rela1, 0.5f);
+		ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, relativeToSelf, 0.5f,
+				relativeToSelf, 0.5f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -437,8 +437,8 @@ public class AnimationController {
 	 */
 	public void centerLeftAndRightScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 1.0f, 1.0f, rela1, 0.5f,
-				rela1, 0.5f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 1.0f, 1.0f, relativeToSelf, 0.5f,
+				relativeToSelf, 0.5f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -452,8 +452,8 @@ public class AnimationController {
 	 */
 	public void centerTopAndBottomScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, rela1,
-				0.5f, rela1, 0.5f);
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, relativeToSelf,
+				0.5f, relativeToSelf, 0.5f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -469,7 +469,7 @@ public class AnimationController {
 		setAnimationTime(msg);
 		// Starts turned 90 degrees clockwise about the bottom-left corner and rotates back to 0.
 		RotateAnimation rotate = new RotateAnimation(90, 0, 
-				rela1, 0.0f, rela1, 1.0f);
+				relativeToSelf, 0.0f, relativeToSelf, 1.0f);
 		baseIn(showView, rotate, msg, delayMillis);
 	}
 
@@ -483,8 +483,8 @@ public class AnimationController {
 	 */
 	public void scaleRotateIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, rela1, 0.5f,rela1, 0.5f);
-		RotateAnimation rotate = new RotateAnimation(0, 360, rela1, 0.5f, rela1,0.5f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 0.5f,relativeToSelf, 0.5f);
+		RotateAnimation rotate = new RotateAnimation(0, 360, relativeToSelf, 0.5f, relativeToSelf,0.5f);
 
 		// false lets each child keep its own interpolator. The duration setEffect puts on the set
 		// is passed down to both children, so scale and rotation run together.
@@ -504,8 +504,8 @@ public class AnimationController {
 	 */
 	public void rightSlideFadeIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		TranslateAnimation translateAnimation = new TranslateAnimation(rela2, 1.0f,
-				rela2, 0, rela2, 0,rela2, 0);
+		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, 1.0f,
+				relativeToParent, 0, relativeToParent, 0,relativeToParent, 0);
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.addAnimation(translateAnimation);
@@ -524,8 +524,8 @@ public class AnimationController {
 	public void leftSlideFadeIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
 		// A negative value starts the view one parent width to the left.
-		TranslateAnimation translateAnimation = new TranslateAnimation(rela2, -1.0f, rela2, 0, 
-				rela2, 0, rela2, 0);
+		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, -1.0f, relativeToParent, 0, 
+				relativeToParent, 0, relativeToParent, 0);
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.addAnimation(translateAnimation);
@@ -544,8 +544,8 @@ public class AnimationController {
 	public void topSlideFadeIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
 		// fromY of -1.0 starts the view one parent height above its place.
-		TranslateAnimation translateAnimation = new TranslateAnimation(rela2, 0.0f, rela2, 0f,
-				rela2, -1.0f,rela2, 0f);
+		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, 0.0f, relativeToParent, 0f,
+				relativeToParent, -1.0f,relativeToParent, 0f);
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.addAnimation(translateAnimation);
@@ -563,8 +563,8 @@ public class AnimationController {
 	 */
 	public void bottomSlideFadeIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		TranslateAnimation translateAnimation = new TranslateAnimation(rela2, 0.0f, rela2, 0f,
-				rela2, 1.0f,rela2, 0f);
+		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, 0.0f, relativeToParent, 0f,
+				relativeToParent, 1.0f,relativeToParent, 0f);
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.addAnimation(translateAnimation);
@@ -632,8 +632,8 @@ public class AnimationController {
 	public void slideOut(long msg,long delayMillis) {
 		setAnimationTime(msg);
 		// Moves from the laid-out position one parent width to the left.
-		TranslateAnimation translateAnimation = new TranslateAnimation(rela2, 0,
-				rela2, -1.0f, rela2, 0,rela2, 0);
+		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, 0,
+				relativeToParent, -1.0f, relativeToParent, 0,relativeToParent, 0);
 		baseOut(showView, translateAnimation, msg, delayMillis);
 	}
 
@@ -647,9 +647,9 @@ public class AnimationController {
 	 */
 	public void scaleOut(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		// rela1 pivots resolve against the view itself: 0.5 is the view's centre.
-		ScaleAnimation scale = new ScaleAnimation(1.0f, 0, 1.0f, 0, rela1, 0.5f,
-				rela1, 0.5f);
+		// relativeToSelf pivots resolve against the view itself: 0.5 is the view's centre.
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 0, 1.0f, 0, relativeToSelf, 0.5f,
+				relativeToSelf, 0.5f);
 		baseOut(showView, scale, msg, delayMillis);
 	}
 
@@ -664,7 +664,7 @@ public class AnimationController {
 	public void rotateOut(long msg,long delayMillis) {
 		setAnimationTime(msg);
 		// Rotates 90 degrees clockwise about the bottom-left corner.
-		RotateAnimation rotate = new RotateAnimation(0.0f, 90, rela1, 0.0f, rela1,
+		RotateAnimation rotate = new RotateAnimation(0.0f, 90, relativeToSelf, 0.0f, relativeToSelf,
 				1.0f);
 		baseOut(showView, rotate, msg, delayMillis);
 	}
@@ -679,9 +679,9 @@ public class AnimationController {
 	 */
 	public void scaleRotateOut(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(1.0f, 0, 1.0f, 0, rela1, 0.5f,
-				rela1, 0.5f);
-		RotateAnimation rotate = new RotateAnimation(0, 360, rela1, 0.5f, rela1,
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 0, 1.0f, 0, relativeToSelf, 0.5f,
+				relativeToSelf, 0.5f);
+		RotateAnimation rotate = new RotateAnimation(0, 360, relativeToSelf, 0.5f, relativeToSelf,
 				0.5f);
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.addAnimation(scale);
@@ -699,8 +699,8 @@ public class AnimationController {
 	 */
 	public void slideFadeOut(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		TranslateAnimation translateAnimation = new TranslateAnimation(rela2, 0,rela2, -1.0f,
-				rela2, 0, rela2, 0);
+		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, 0,relativeToParent, -1.0f,
+				relativeToParent, 0, relativeToParent, 0);
 		AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.addAnimation(translateAnimation);

@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * 时间工具类。节目和素材的播放时段是一天中的时刻 "HH:mm:ss"，getDate1 把它和 getNow()
+ * 时间工具类。节目和素材的播放时段是一天中的时刻 "HH:mm:ss"，getMillisOfDay 把它和 getNow()
  * 换算到同一个毫秒刻度上，可以直接比较；日期 "yyyy-MM-dd" 另行比较。
  */
 public class TimeUtil {
@@ -35,8 +35,8 @@ public class TimeUtil {
 		return format(TIME, new Date());
 	}
 
-	/** 时刻 HH:mm:ss 换算为当天零点起的毫秒数，与 getDate1(getNow()) 同一刻度 */
-	public static long getDate1(String time) {
+	/** 时刻 HH:mm:ss 换算为当天零点起的毫秒数，与 getMillisOfDay(getNow()) 同一刻度 */
+	public static long getMillisOfDay(String time) {
 		SimpleDateFormat format = new SimpleDateFormat(TIME, Locale.CHINA);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return parse(format, time);

@@ -125,25 +125,25 @@ public abstract class WeatherWidgetBase extends FrameLayout {
             JSONObject object  = new JSONObject(content);
             // optJSONArray yields null for an absent key; the resulting exception is caught below
             // like any JSON error.
-            JSONObject OjResults = object.optJSONArray("results").getJSONObject(0);
+            JSONObject results = object.optJSONArray("results").getJSONObject(0);
             weatherBean = new WeatherBean();
-            weatherBean.mCity = OjResults.optString("currentCity");
-            JSONArray jWeatherData = OjResults.optJSONArray("weather_data");
-            JSONObject oj1 = jWeatherData.getJSONObject(0);
-            JSONObject oj2 = jWeatherData.getJSONObject(1);
-            JSONObject oj3 = jWeatherData.getJSONObject(2);
-            weatherBean.mTempToday = oj1.getString("temperature");
-            weatherBean.mImgToday = oj1.getString("dayPictureUrl");
-            weatherBean.mWeatherToday = oj1.getString("weather");
-            weatherBean.mWindyToday = oj1.getString("wind");
-            weatherBean.mImgNext = oj2.getString("dayPictureUrl");
-            weatherBean.mWeatherNext = oj2.getString("weather");
-            weatherBean.mTempNext = oj2.getString("temperature");
-            weatherBean.mWindyNext = oj2.getString("wind");
-            weatherBean.mImgAfter = oj3.getString("dayPictureUrl");
-            weatherBean.mWeatherAfter = oj3.getString("weather");
-            weatherBean.mTempAfter = oj3.getString("temperature");
-            weatherBean.mWindyAfter = oj3.getString("wind");
+            weatherBean.mCity = results.optString("currentCity");
+            JSONArray jWeatherData = results.optJSONArray("weather_data");
+            JSONObject today = jWeatherData.getJSONObject(0);
+            JSONObject next = jWeatherData.getJSONObject(1);
+            JSONObject after = jWeatherData.getJSONObject(2);
+            weatherBean.mTempToday = today.getString("temperature");
+            weatherBean.mImgToday = today.getString("dayPictureUrl");
+            weatherBean.mWeatherToday = today.getString("weather");
+            weatherBean.mWindyToday = today.getString("wind");
+            weatherBean.mImgNext = next.getString("dayPictureUrl");
+            weatherBean.mWeatherNext = next.getString("weather");
+            weatherBean.mTempNext = next.getString("temperature");
+            weatherBean.mWindyNext = next.getString("wind");
+            weatherBean.mImgAfter = after.getString("dayPictureUrl");
+            weatherBean.mWeatherAfter = after.getString("weather");
+            weatherBean.mTempAfter = after.getString("temperature");
+            weatherBean.mWindyAfter = after.getString("wind");
         } catch (Exception e) {
             e.printStackTrace();
             weatherBean = null;

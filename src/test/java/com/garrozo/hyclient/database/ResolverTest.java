@@ -99,23 +99,23 @@ public class ResolverTest {
         save(ProgramJson.twoBlocks(1, 1, 0, "06:00:00", "12:00:00"), "NET");
         save(ProgramJson.oneBlock(2, 1, 1, "10:00:00", "11:00:00"), "NET");
 
-        assertEquals("1", ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("07:00:00")).getScheduleId());
+        assertEquals("1", ProgramResolver.getCurrentProgram(resolver, TimeUtil.getMillisOfDay("07:00:00")).getScheduleId());
         // a timed program (play type 1) goes before the loop program in its window
-        Program current = ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("10:30:00"));
+        Program current = ProgramResolver.getCurrentProgram(resolver, TimeUtil.getMillisOfDay("10:30:00"));
         assertEquals("2", current.getScheduleId());
-        assertEquals("1", ProgramResolver.getNextProgram(resolver, TimeUtil.getDate1("10:30:00"), current.getId()).getScheduleId());
-        assertNull(ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("23:00:00")));
-        assertNull(ProgramResolver.getNextProgram(resolver, TimeUtil.getDate1("11:30:00"),
+        assertEquals("1", ProgramResolver.getNextProgram(resolver, TimeUtil.getMillisOfDay("10:30:00"), current.getId()).getScheduleId());
+        assertNull(ProgramResolver.getCurrentProgram(resolver, TimeUtil.getMillisOfDay("23:00:00")));
+        assertNull(ProgramResolver.getNextProgram(resolver, TimeUtil.getMillisOfDay("11:30:00"),
                 ProgramResolver.getProgramIdByScheduleId(resolver, "1")));
 
-        Program program = ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("07:00:00"));
+        Program program = ProgramResolver.getCurrentProgram(resolver, TimeUtil.getMillisOfDay("07:00:00"));
         BaseResolver.loadPlayingProgramMaterials(resolver, program);
         Block first = program.getBlocks().get(0);
         assertEquals("11", first.getRealblockid());
         assertEquals(2, first.getMaterialsLoopList().size());
         assertEquals("b.mp4", first.getMaterialsLoopList().get(1).getName());
         Material subtitle = first.getMaterialsTimeList().get(0);
-        assertEquals(TimeUtil.getDate1("08:00:00"), subtitle.getStartTime());
+        assertEquals(TimeUtil.getMillisOfDay("08:00:00"), subtitle.getStartTime());
         assertNotNull(subtitle.getSubstitle());
         assertEquals("欢迎光临", subtitle.getSubstitle().getTextinfcontent());
         assertEquals(2, subtitle.getSubstitle().getSpeed());
@@ -132,7 +132,7 @@ public class ResolverTest {
         program.setPlayTimes(3);
         program.setCurrentDuration(45);
         ProgramResolver.updateProgramCurrentDuration(resolver, program);
-        Program stored = ProgramResolver.getCurrentProgram(resolver, TimeUtil.getDate1("07:00:00"));
+        Program stored = ProgramResolver.getCurrentProgram(resolver, TimeUtil.getMillisOfDay("07:00:00"));
         assertEquals(3, stored.getPlayTimes());
         assertEquals(45, stored.getCurrentDuration());
     }

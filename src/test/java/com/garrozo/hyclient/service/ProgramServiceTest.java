@@ -53,7 +53,7 @@ public class ProgramServiceTest {
     public void eachBlockPlaysItsOwnMaterialsForTheirTime() throws Exception {
         new TinySetInit().init(RuntimeEnvironment.getApplication());
         // an hour that is not now
-        String away = TimeUtil.getDate1(TimeUtil.getNow()) < TimeUtil.getDate1("12:00:00") ? "18:00:00" : "06:00:00";
+        String away = TimeUtil.getMillisOfDay(TimeUtil.getNow()) < TimeUtil.getMillisOfDay("12:00:00") ? "18:00:00" : "06:00:00";
         String awayEnd = away.replace(":00:00", ":00:01");
         String json = "{\"scheduleId\":41,\"programId\":141,\"templateId\":9,\"scheduleVersion\":1,\"duration\":600,\"playType\":0,"
                 + "\"startTime\":\"00:00:00\",\"endTime\":\"23:59:59\",\"programName\":\"分区\",\"getLayoutVOS\":["

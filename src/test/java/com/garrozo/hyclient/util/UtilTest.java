@@ -36,10 +36,10 @@ public class UtilTest {
 
     @Test
     public void serverTimesAndNowShareOneScale() {
-        long now = TimeUtil.getDate1(TimeUtil.getNow());
-        assertTrue(TimeUtil.getDate1("00:00:00") <= now && now <= TimeUtil.getDate1("23:59:59"));
-        assertEquals(0, TimeUtil.getDate1("00:00:00"));
-        assertEquals(8 * 3600 * 1000 + 30 * 1000, TimeUtil.getDate1("08:00:30"));
+        long now = TimeUtil.getMillisOfDay(TimeUtil.getNow());
+        assertTrue(TimeUtil.getMillisOfDay("00:00:00") <= now && now <= TimeUtil.getMillisOfDay("23:59:59"));
+        assertEquals(0, TimeUtil.getMillisOfDay("00:00:00"));
+        assertEquals(8 * 3600 * 1000 + 30 * 1000, TimeUtil.getMillisOfDay("08:00:30"));
         assertEquals(TimeUtil.getNowDate(), TimeUtil.getCurrentDate());
         long today = TimeUtil.getDate(TimeUtil.getNowDate() + " 00:00:00");
         assertTrue(today <= TimeUtil.getDate(TimeUtil.getNowDateTime()));

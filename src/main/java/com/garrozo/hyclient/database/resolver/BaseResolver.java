@@ -266,7 +266,7 @@ public class BaseResolver {
     public static Material fromJsonToMaterial(ProgramInfoRPTP.GetLayoutVOSBean.GetMaterialVOSBean materialMsg, Long blockId, String scheduleId, Long programId, String from) throws JSONException {
         Material material = new Material();
         // An empty time string maps to 0 instead of being parsed.
-        material.setStartTime(TextUtils.isEmpty(materialMsg.getStartTime()) ? 0 : TimeUtil.getDate1(materialMsg.getStartTime()));
+        material.setStartTime(TextUtils.isEmpty(materialMsg.getStartTime()) ? 0 : TimeUtil.getMillisOfDay(materialMsg.getStartTime()));
         material.setCanDownload(materialMsg.isCanDownload() + "");
         material.setDuration(materialMsg.getSustainedtime());
         material.setSize(materialMsg.getSize());
@@ -274,7 +274,7 @@ public class BaseResolver {
         material.setMaterialPath(materialMsg.getUrl());
         material.setMorder(materialMsg.getSort() + "");
         material.setName(materialMsg.getName());
-        material.setEndTime(TextUtils.isEmpty(materialMsg.getEndTime()) ? 0 : TimeUtil.getDate1(materialMsg.getEndTime()));
+        material.setEndTime(TextUtils.isEmpty(materialMsg.getEndTime()) ? 0 : TimeUtil.getMillisOfDay(materialMsg.getEndTime()));
         material.setType(materialMsg.getType() + "");
         material.setBlockID(blockId);
         material.setScheduleID(scheduleId);
@@ -316,8 +316,8 @@ public class BaseResolver {
         program.setTemplatePath(programInfoRPTP.getTemplateId()+"");
         program.setStartdate(TextUtils.isEmpty(programInfoRPTP.getStartDate()) ? TimeUtil.getCurrentDate() : programInfoRPTP.getStartDate());
         program.setEnddate(TextUtils.isEmpty(programInfoRPTP.getEndDate()) ? "2999-12-30" : programInfoRPTP.getEndDate());
-        program.setStarttime(TextUtils.isEmpty(programInfoRPTP.getStartTime()) ? 0 : TimeUtil.getDate1(programInfoRPTP.getStartTime()));
-        program.setEndtime(TextUtils.isEmpty(programInfoRPTP.getEndTime()) ? 0 : TimeUtil.getDate1(programInfoRPTP.getEndTime()));
+        program.setStarttime(TextUtils.isEmpty(programInfoRPTP.getStartTime()) ? 0 : TimeUtil.getMillisOfDay(programInfoRPTP.getStartTime()));
+        program.setEndtime(TextUtils.isEmpty(programInfoRPTP.getEndTime()) ? 0 : TimeUtil.getMillisOfDay(programInfoRPTP.getEndTime()));
         program.setDuration(TextUtils.isEmpty(programInfoRPTP.getDuration() + "") ? "0" : programInfoRPTP.getDuration() + "");
         program.setPlaytype(programInfoRPTP.getPlayType());
         program.setFrom1(from);
@@ -325,8 +325,8 @@ public class BaseResolver {
         if (programInfoRPTP.getPlayType() == PlayType.INSERT) {
             program.setStartdate(TimeUtil.getCurrentDate());
             program.setEnddate(TimeUtil.getCurrentDate());
-            program.setStarttime(TimeUtil.getDate1(TimeUtil.getNow()));
-            program.setRelaPlay_Time(TimeUtil.getDate1(TimeUtil.getNow()));
+            program.setStarttime(TimeUtil.getMillisOfDay(TimeUtil.getNow()));
+            program.setRelaPlay_Time(TimeUtil.getMillisOfDay(TimeUtil.getNow()));
         }
         return program;
     }

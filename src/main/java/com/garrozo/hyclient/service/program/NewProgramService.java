@@ -295,7 +295,7 @@ public class NewProgramService
                 mProgramChanged = false;
 
                 // One date value per tick both picks the program and bounds every timed material.
-                long date = TimeUtil.getDate1(TimeUtil.getNow());
+                long date = TimeUtil.getMillisOfDay(TimeUtil.getNow());
                 Program program = ProgramResolver.getCurrentProgram(mContext.getContentResolver(), date);
                 
                 if (program == null)
