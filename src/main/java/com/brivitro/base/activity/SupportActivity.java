@@ -2,6 +2,7 @@ package com.brivitro.base.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -178,7 +179,7 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
         if (mSystemBarTintManager == null) {
             return;
         }
-        ImmersiveUtils.setSystemStatusBarColor(this, 0);
+        ImmersiveUtils.setSystemStatusBarColor(this, Color.TRANSPARENT);
     }
 
     public int getStatusBarHeight() {
@@ -495,7 +496,7 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
 
     /**
      * Removes the pending cancel and cancels the old toast first, so only the newest message
-     * shows. Duration 0 is cancelled after 2000 ms and any other value after 4000 ms.
+     * shows. LENGTH_SHORT is cancelled after 2000 ms and any other value after 4000 ms.
      */
     public void showToast(CharSequence message, int duration, PDAToast.Action action) {
         mHandler.removeCallbacks(mCancelToastRunnable);
@@ -505,7 +506,7 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
             mToast.cancel();
             mToast = PDAToast.makeText(this, message, duration, action).show();
         }
-        if (duration == 0) {
+        if (duration == Toast.LENGTH_SHORT) {
             mHandler.postDelayed(mCancelToastRunnable, 2000);
         } else {
             mHandler.postDelayed(mCancelToastRunnable, 4000);

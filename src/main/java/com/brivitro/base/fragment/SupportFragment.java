@@ -625,8 +625,7 @@ public abstract class SupportFragment extends Fragment {
      * @param resId 提示内容
      */
     public void showToast(CharSequence resId) {
-        // Duration 0 equals Toast.LENGTH_SHORT.
-        showToast(resId, 0, PDAToast.Action.WARNING);
+        showToast(resId, Toast.LENGTH_SHORT, PDAToast.Action.WARNING);
     }
 
     /**
@@ -640,7 +639,7 @@ public abstract class SupportFragment extends Fragment {
     }
 
     public void showToast(CharSequence resId, PDAToast.Action action) {
-        showToast(resId, 0, action);
+        showToast(resId, Toast.LENGTH_SHORT, action);
     }
 
     public void showToast(CharSequence resId, int duration, PDAToast.Action action) {
