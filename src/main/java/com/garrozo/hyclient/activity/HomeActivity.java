@@ -1773,10 +1773,10 @@ public class HomeActivity extends SupportActivity implements JPushMessageManager
         mSendClientInfoRQTO.memoryUsed = mDiskInfo.getMemoryUsed();//内存使用量
         mSendClientInfoRQTO.version = SystemInfoUtils.getVersionName(getContext());//app版本
         mSendClientInfoRQTO.brightness = settings.brightness;//屏幕亮度
-        // Maps the 15-step volume back to a percentage, rounded half up (BigDecimal rounding mode
-        // 4). For example, 7 → 46.67 → 47, so a value of 50 sent by the server comes back as 47.
+        // Maps the 15-step volume back to a percentage, rounded half up. For example, 7 → 46.67 →
+        // 47, so a value of 50 sent by the server comes back as 47.
         float volume = ((float) SystemInfoUtils.getVolume(getContext()) / 15) * 100;// 音量
-        mSendClientInfoRQTO.volume = (int) new BigDecimal(volume).setScale(0, 4).floatValue();
+        mSendClientInfoRQTO.volume = (int) new BigDecimal(volume).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
 
         HttpManager.get(HomeRequest.class).sendClientInfo(mSendClientInfoRQTO, new SimpleJsonCallback<String>() {
             @Override
