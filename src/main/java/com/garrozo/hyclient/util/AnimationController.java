@@ -302,8 +302,10 @@ public class AnimationController {
 	public void leftAndTopScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
 		// The arguments are fromX, toX, fromY, toY, then pivot type and value for X and for Y.
-		// Pivot (0, 0) with relativeToSelf is the view's top-left corner, so the view grows out from there.
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 0.0f, relativeToSelf, 0.0f);
+		// Pivot (0, 0) with relativeToSelf is the view's top-left corner, so the view grows out
+		// from there.
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f,
+				relativeToSelf, 0.0f, relativeToSelf, 0.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -317,7 +319,8 @@ public class AnimationController {
 	 */
 	public void rightAndTopScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 1.0f,relativeToSelf, 0.0f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f,
+				relativeToSelf, 1.0f,relativeToSelf, 0.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -331,7 +334,8 @@ public class AnimationController {
 	 */
 	public void leftAndBottomScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 0.0f, relativeToSelf, 1.0f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f,
+				relativeToSelf, 0.0f, relativeToSelf, 1.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -345,7 +349,8 @@ public class AnimationController {
 	 */
 	public void rightAndBottomScaleIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 1.0f, relativeToSelf, 1.0f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f,
+				relativeToSelf, 1.0f, relativeToSelf, 1.0f);
 		baseIn(showView, scale, msg, delayMillis);
 	}
 
@@ -483,7 +488,8 @@ public class AnimationController {
 	 */
 	public void scaleRotateIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f, relativeToSelf, 0.5f,relativeToSelf, 0.5f);
+		ScaleAnimation scale = new ScaleAnimation(0, 1.0f, 0, 1.0f,
+				relativeToSelf, 0.5f,relativeToSelf, 0.5f);
 		RotateAnimation rotate = new RotateAnimation(0, 360, relativeToSelf, 0.5f, relativeToSelf,0.5f);
 
 		// false lets each child keep its own interpolator. The duration setEffect puts on the set
@@ -524,7 +530,8 @@ public class AnimationController {
 	public void leftSlideFadeIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
 		// A negative value starts the view one parent width to the left.
-		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, -1.0f, relativeToParent, 0, 
+		TranslateAnimation translateAnimation = new TranslateAnimation(
+				relativeToParent, -1.0f, relativeToParent, 0,
 				relativeToParent, 0, relativeToParent, 0);
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
 		AnimationSet animationSet = new AnimationSet(false);
@@ -544,7 +551,8 @@ public class AnimationController {
 	public void topSlideFadeIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
 		// fromY of -1.0 starts the view one parent height above its place.
-		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, 0.0f, relativeToParent, 0f,
+		TranslateAnimation translateAnimation = new TranslateAnimation(
+				relativeToParent, 0.0f, relativeToParent, 0f,
 				relativeToParent, -1.0f,relativeToParent, 0f);
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
 		AnimationSet animationSet = new AnimationSet(false);
@@ -563,7 +571,8 @@ public class AnimationController {
 	 */
 	public void bottomSlideFadeIn(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, 0.0f, relativeToParent, 0f,
+		TranslateAnimation translateAnimation = new TranslateAnimation(
+				relativeToParent, 0.0f, relativeToParent, 0f,
 				relativeToParent, 1.0f,relativeToParent, 0f);
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
 		AnimationSet animationSet = new AnimationSet(false);
@@ -699,7 +708,8 @@ public class AnimationController {
 	 */
 	public void slideFadeOut(long msg,long delayMillis) {
 		setAnimationTime(msg);
-		TranslateAnimation translateAnimation = new TranslateAnimation(relativeToParent, 0,relativeToParent, -1.0f,
+		TranslateAnimation translateAnimation = new TranslateAnimation(
+				relativeToParent, 0,relativeToParent, -1.0f,
 				relativeToParent, 0, relativeToParent, 0);
 		AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
 		AnimationSet animationSet = new AnimationSet(false);
