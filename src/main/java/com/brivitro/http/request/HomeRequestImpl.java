@@ -57,9 +57,9 @@ public class HomeRequestImpl extends BaseRequest<HomeService> implements HomeReq
         temp.put("terminalUuid", settings.uniqueCode);
         // The sign is taken from temp's text at this point, so every field must be put before
         // encoding; fields put later would not be covered.
-        String t = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
+        String sign = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
         // The returned response has not run yet; the caller must call execute().
-        return new SimpleJsonResponse<>(getApi().verify(t, temp));
+        return new SimpleJsonResponse<>(getApi().verify(sign, temp));
     }
 
     @Override
@@ -69,18 +69,18 @@ public class HomeRequestImpl extends BaseRequest<HomeService> implements HomeReq
         temp.put("terminalUuid", settings.uniqueCode);
         temp.put("status", settings.deviceStatus);
         temp.put("version", version);
-        String t = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
+        String sign = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
 
-        return new SimpleJsonResponse<>(getApi().sendClientStatus(t, temp));
+        return new SimpleJsonResponse<>(getApi().sendClientStatus(sign, temp));
     }
 
     @Override
     public SimpleJsonResponse instructReturn(long instructId) {
         JSONObject temp = new JSONObject();
         temp.put("instructId", instructId);
-        String t = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
+        String sign = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
 
-        return new SimpleJsonResponse<>(getApi().instructReturn(t, temp));
+        return new SimpleJsonResponse<>(getApi().instructReturn(sign, temp));
     }
 
     @Override
@@ -88,36 +88,36 @@ public class HomeRequestImpl extends BaseRequest<HomeService> implements HomeReq
         Settings settings = TinySet.get(Settings.class);
         JSONObject temp = new JSONObject();
         temp.put("terminalUuid", settings.uniqueCode);
-        String t = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
+        String sign = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
 
         // Enqueued, so the callback runs later; the Call is not kept, so it cannot be cancelled
         // from here.
-        getApi().querySchedules(t, temp).enqueue(callback);
+        getApi().querySchedules(sign, temp).enqueue(callback);
     }
 
     @Override
     public void getSchedulePrograms(List<String> scheduleIds, SimpleJsonCallback<String> callback) {
         JSONObject temp = new JSONObject();
         temp.put("scheduleIds", scheduleIds);
-        String t = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
+        String sign = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
 
-        getApi().getSchedulePrograms(t, temp).enqueue(callback);
+        getApi().getSchedulePrograms(sign, temp).enqueue(callback);
     }
 
     @Override
     public void getProgramsSuccess(List<GetProgramSuccessRQTO> programs, SimpleJsonCallback<String> callback) {
         // Here the signed text is the list itself, a JSON array, with no terminalUuid wrapper.
-        String t = HomeEncodeUtils.encode(JSON.toJSONString(programs), SIGN_KEY);
+        String sign = HomeEncodeUtils.encode(JSON.toJSONString(programs), SIGN_KEY);
 
-        getApi().scheduleStatusReturn(t, programs).enqueue(callback);
+        getApi().scheduleStatusReturn(sign, programs).enqueue(callback);
     }
 
     @Override
     public void sendClientInfo(SendClientInfoRQTO rqto, SimpleJsonCallback<String> callback) {
         // Signed and sent as the bare object, not wrapped in a JSONObject.
-        String t = HomeEncodeUtils.encode(JSON.toJSONString(rqto), SIGN_KEY);
+        String sign = HomeEncodeUtils.encode(JSON.toJSONString(rqto), SIGN_KEY);
 
-        getApi().saveTerminalExtendInfo(t, rqto).enqueue(callback);
+        getApi().saveTerminalExtendInfo(sign, rqto).enqueue(callback);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class HomeRequestImpl extends BaseRequest<HomeService> implements HomeReq
         temp.put("programId", programId);
         temp.put("templateId", templateId);
 
-        String t = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
+        String sign = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
 
-        getApi().saveProgramView(t, temp).enqueue(callback);
+        getApi().saveProgramView(sign, temp).enqueue(callback);
     }
 
     @Override
@@ -139,9 +139,9 @@ public class HomeRequestImpl extends BaseRequest<HomeService> implements HomeReq
         JSONObject temp = new JSONObject();
         temp.put("terminalUuid", settings.uniqueCode);
         temp.put("downLoadMaterials", materials);
-        String t = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
+        String sign = HomeEncodeUtils.encode(temp.toString(), SIGN_KEY);
 
-        getApi().saveTerminalDownLoads(t, temp).enqueue(callback);
+        getApi().saveTerminalDownLoads(sign, temp).enqueue(callback);
     }
 
     @Override
