@@ -130,10 +130,10 @@ public class NewProgramService
 
     public void start()
     {
-        // Statuses 3 and 4 leave mProgramRunning as it was. The tick is still posted and keeps
+        // OFFSCREEN and PAUSE leave mProgramRunning as it was. The tick is still posted and keeps
         // reposting itself every second, even when it has nothing to do.
-        int i = getDeviceStatus();
-        if (i != 3 && i != 4)
+        int status = getDeviceStatus();
+        if (status != TerminalStatus.OFFSCREEN && status != TerminalStatus.PAUSE)
         {
             mProgramRunning = true;
         }
