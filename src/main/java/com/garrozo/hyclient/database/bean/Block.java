@@ -324,15 +324,15 @@ public class Block implements Cloneable {
 	 */
 	@Override
 	public Object clone() {
-		Block p = null;
+		Block block = null;
 		try {
-			p = (Block) super.clone();
+			block = (Block) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
 		if (frontMaterial != null)
-			p.frontMaterial = (Material) frontMaterial.clone();
+			block.frontMaterial = (Material) frontMaterial.clone();
 
-		return p;
+		return block;
 	}
 }
