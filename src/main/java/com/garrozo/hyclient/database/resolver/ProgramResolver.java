@@ -344,13 +344,7 @@ public class ProgramResolver {
 
 	public static int updateProgramCurrentDuration(
 			ContentResolver contentResolver, Program program) {
-		ContentValues cv = new ContentValues();
-		cv.put("currentDuration", program.getCurrentDuration());
-		cv.put("playTimes", program.getPlayTimes());
-
-		String whereClause = "_id=?";
-		String[] whereArgs = { program.getId() + "" };
-		return contentResolver.update(ProgramContract.CONTENT_URI, cv, whereClause, whereArgs);
+		return updateProgramPlayTimes(contentResolver, program);
 	}
 
 	/**
